@@ -14,7 +14,7 @@ public class SortedList<T extends Comparable> extends ArrayList<T> implements Co
 
     @Override
     public boolean add(T o) {
-        int insertionPoint = Collections.binarySearch(this, o);
+        int insertionPoint = Collections.binarySearch((java.util.List<Comparable<Object>>) this, o);
         // A miss returns -(insertion point)-1; e.g. -3 maps to index 2. On a hit the new element
         // goes at the found position, so duplicates are kept.
         insertionPoint = (insertionPoint > -1) ? insertionPoint : (-(insertionPoint + 1));
@@ -23,7 +23,7 @@ public class SortedList<T extends Comparable> extends ArrayList<T> implements Co
     }
 
     public boolean haveToAdd(T o) {
-        int insertionPoint = Collections.binarySearch(this, o);
+        int insertionPoint = Collections.binarySearch((java.util.List<Comparable<Object>>) this, o);
         // Unlike add, an element that compares equal to one already present is not inserted, and
         // false is returned.
         if (insertionPoint < 0) {
@@ -32,6 +32,10 @@ public class SortedList<T extends Comparable> extends ArrayList<T> implements Co
             return true;
         }
         return false;
+    }
+
+    public boolean contains2(T o) {
+        return Collections.binarySearch((java.util.List<Comparable<Object>>) this, o) > -1;
     }
 
     @Override
