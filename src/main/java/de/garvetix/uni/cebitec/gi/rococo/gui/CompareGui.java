@@ -408,6 +408,7 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
         private void reverseCurrCar() {
             String s = carList.get(matchingCars.get(currCar)).getFirst();
             String rev = "", token;
+            boolean minus = false;
             StringTokenizer tokenizer = new StringTokenizer(s, splitCarSymbols, true);
             while (tokenizer.hasMoreTokens()) {
                 token = tokenizer.nextToken();
@@ -428,10 +429,14 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 } else if (token.equals(",")) {
                     rev = "," + rev;
 
-                } else if (token.startsWith("-")) {
-                    rev = token.substring(1) + rev;
-                } else {
+                } else if (token.equals("-")) {
+                    // '-' is a delimiter token of its own: it flips the sign of the next gene
+                    minus = true;
+                } else if (splitCarSymbols.contains(token)) {
                     rev = token + rev;
+                } else {
+                    rev = (minus ? "" : "-") + token + rev;
+                    minus = false;
                 }
             }
 
@@ -462,7 +467,7 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
             if (gui.textFilterButton.isSelected()) {
                 boolean containsFunction = false;
                 // take care of matching the whole word only (expecting words to be separated by "\W")!
-                String regExp = ".*\\W(" + gui.textFilterText.getText().toLowerCase() + ")\\W.*";
+                String regExp = "(.*\\W)?(" + gui.textFilterText.getText().toLowerCase() + ")(\\W.*)?";
                 boolean containsGene = car.getFirst().toLowerCase().matches(regExp);
                 String[] functions = car.getSecond().split("\n");
                 for (String function : functions) {
@@ -560,7 +565,7 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 if (gui.textFilterButton.isSelected()) {
                     for (int i = 0; i < array.length; i++) {
                         String line = array[i];
-                        if (line.matches(".*\\W(" + gui.textFilterText.getText().toLowerCase() + ")\\W.*")) {
+                        if (line.toLowerCase().matches("(.*\\W)?(" + gui.textFilterText.getText().toLowerCase() + ")(\\W.*)?")) {
                             gui.carDetails.append(" | " + line + "\n");
                         } else {
                             gui.carDetails.append("   " + line + "\n");
@@ -728,7 +733,8 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 return;
             }
             try {
-                refPanel.readCarsFromFile(new URL(s));
+                loadFiles(new URL[] {new URL(s)});
+                validate();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -470,10 +470,10 @@ public class PCTree implements PermutationTree
         if (rootChild == null || newRoot.yPNode == null)
         {
 
-            Vector<String> ids;
+            Vector<Integer> ids;
             if (contracted)
             {
-                ids = new Vector<String>();
+                ids = new Vector<Integer>();
                 car = newRoot.collectCARContracted(minList, mapping, true, ids);
             } else
             {
@@ -496,7 +496,7 @@ public class PCTree implements PermutationTree
                 {
                     if (contracted)
                     {
-                        Vector<String> ids = new Vector<String>();
+                        Vector<Integer> ids = new Vector<Integer>();
                         car = curr.twin.collectCARContracted(minList, mapping, false, ids);
                     } else
                     {
@@ -521,7 +521,7 @@ public class PCTree implements PermutationTree
         {
             return "nullTree";
         }
-        StringBuilder builder = new StringBuilder(String.valueOf(root.getParentArc().twin.toContractedString(true, new Vector<Object>())));
+        StringBuilder builder = new StringBuilder(String.valueOf(root.getParentArc().twin.toContractedString(true, new Vector<Integer>())));
         builder.append(";");
         return builder.toString();
 
