@@ -241,6 +241,7 @@ public final class ExternalUse {
                 }
 
                 functionInt++;
+                exVisi.setPercentageSum(actualPercentage);
                 // Still zero only when the map holds none of the six keys, for example an empty
                 // map.
                 if (actualPercentage == 0) {

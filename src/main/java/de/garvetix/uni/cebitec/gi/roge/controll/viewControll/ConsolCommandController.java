@@ -476,12 +476,12 @@ public class ConsolCommandController implements PropertyChangeListener {
                         functionArray[functionInt] = actualPercentage;
                     }
                     functionInt++;
+                    jobSettings.setPercentageSum(actualPercentage);
 
                     if (actualPercentage == 0) {
                         jobSettings.setRandomFunctions(true);
                     }
                 } else {
-                    // The sum is stored only when the given weights did not sum to zero.
                     jobSettings.setPercentageSum(actualPercentage);
                 }
             } else {

@@ -264,6 +264,7 @@ public class InputController implements PropertyChangeListener
 				functionArray[functionInt] = actualPercentage;
 			}
 			functionInt++;
+			jobSettings.setPercentageSum(actualPercentage);
 	
 			// if there is no function selected at all => all get random created 
 			if(actualPercentage==0){

@@ -33,9 +33,6 @@ public class ViewActionController
 				     allRight = false;
 				     JOptionPane.showMessageDialog(null,"No phylogenetic tree found. Please set random parameter, type in tree or choose tree from file!", "NOTICE", JOptionPane.OK_OPTION);
 			    }
-		    }
-		     // This parse runs even when the random tree box is selected, so text left in the tree
-		     // field is still checked and its error message shown.
 		     try{
 			      new MultifurcatedTree(view.getTreeTextInput().getText());
 		     }
@@ -43,6 +40,7 @@ public class ViewActionController
 			        JOptionPane.showMessageDialog(null,e.getMessage(), "NOTICE", JOptionPane.OK_OPTION);
 			        allRight = false;
 		     }
+		    }
 		    
 			if(!view.getGenomeRandomCheckBox().isSelected()){
 		            if(view.getGenomeTextInput().getText().length() == 0)

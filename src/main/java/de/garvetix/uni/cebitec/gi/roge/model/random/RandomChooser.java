@@ -513,11 +513,9 @@ public class RandomChooser {
                  int point1=(int)(Math.random()*dcjPoints);
                  Pair<Chromosome, Integer> pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                  if(!pair.getPairChromosome().isCircular()){
-                    // The redraw lookup uses all chromosomes, so the length check repeats the
-                    // range filter there.
                     while(pair.getPairChromosomePoint() == 0 || pair.getPairChromosomePoint() == pair.getPairChromosome().numberOfDcjPoints()-1 || pair.getPairChromosome().numberOfGenes() < range){
                      point1= (int)(Math.random()* dcjPoints);
-                     pair = chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point1);
+                     pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                 }
                 return pair;
                 }                
@@ -922,7 +920,7 @@ public class RandomChooser {
                             chromosome2.inverseChromosomepart(0, chromosome2.numberOfGenes());
                             chromosome1.getGenes().addAll(chromosome2.getGenes());
                             chromosome2.clearChromosome();
-                            chromosome2.setGenes(chromosomes.get(1).getGenes());
+                            chromosome2.setGenes(chromosomes.get(0).getGenes());
                             break;
                     }
                 } else {
