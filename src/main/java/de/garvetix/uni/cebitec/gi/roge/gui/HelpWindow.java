@@ -6,21 +6,21 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
-import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 /**
- * Frame that loads a fixed HTML help file into a read-only editor pane.
+ * Frame that loads the HTML help file into a read-only editor pane.
  */
 public class HelpWindow extends JFrame {
 
     private JEditorPane pane;
     private JScrollPane scrollPane;
-    private File probeFile;
+    private URL probeFile;
 
 
     public HelpWindow() {
@@ -33,9 +33,8 @@ public class HelpWindow extends JFrame {
         Container content = this.getContentPane();
         content.setLayout(grid);
 
-        // Absolute path; if the file is absent setPage throws IOException, the trace is printed,
-        // and the window opens empty.
-        probeFile = new File("C:/Dokumente und Einstellungen/Example User/Desktop/eclipse/eclipse/random_model_of_genom_evolution/src/roge/gui/Help.html");
+        // Help.html from the classpath, beside this class.
+        probeFile = HelpWindow.class.getResource("Help.html");
 
         pane = new JEditorPane();
         GridBagConstraints gbc = makegbc (0, 1, 3, 3);
@@ -60,7 +59,7 @@ public class HelpWindow extends JFrame {
         content.add(scrollPane);
 
         try {
-            pane.setPage(probeFile.toURL());
+            pane.setPage(probeFile);
         }
         catch(IOException exc) {
             exc.printStackTrace();
