@@ -33,10 +33,12 @@ public class FileOpener {
      * Writes the text of the Genomes tab to a file the user chooses.
      */
     public void saveFileChooser() {
-        fileChooser.setDialogTitle("Save genomes");
-        if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
+        // A chooser of its own, so the last opened input file is not offered to be overwritten.
+        JFileChooser saveChooser = new JFileChooser(fileChooser.getCurrentDirectory());
+        saveChooser.setDialogTitle("Save genomes");
+        if (saveChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             new FileOutputParser().save(rogeView.getGenomePanel().getGenomeArea().getText(),
-                    fileChooser.getSelectedFile().getPath());
+                    saveChooser.getSelectedFile().getPath());
         }
     }
 }

@@ -458,11 +458,11 @@ public class RandomChooser {
        }
 
       /**
-       * Linear chromosomes must reach range and circular ones range - 1. For linear chromosomes
-       * the point must lie in [2, numGenes - 2].
+       * Linear chromosomes must exceed range and circular ones reach range - 1. For linear
+       * chromosomes the point must lie in [2, numGenes - 2], so they need at least 4 genes.
        */
       public Pair<Chromosome, Integer> chooseInversionPoint(Genome genome, int range){
-         Vector<Chromosome> rangedChromosomes = genome.getAllRangedChromosomes(range);
+         Vector<Chromosome> rangedChromosomes = genome.getAllLinearRangedChromosomes(range + 1);
          // Both calls return fresh vectors here, and the circular list is appended onto the ranged
          // one.
          Vector<Chromosome> circChroms = genome.getAllCircularRangedChromosomes(range - 1);
@@ -476,13 +476,10 @@ public class RandomChooser {
                  int point1=(int)(Math.random()*dcjPoints);
                  Pair<Chromosome, Integer> pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                  if(!pair.getPairChromosome().isCircular()){
-                    int numGenes = pair.getPairChromosome().getGenes().size();
-                    // numGenes is fixed from the first pick, but redraws can land on other
-                    // chromosomes. The bound is still tested against the first chromosome's gene
-                    // count.
-                    while(pair.getPairChromosomePoint() <= 1 || pair.getPairChromosomePoint() >= numGenes-1 ){
+                    // A redraw may land on a circular candidate, which any point suits.
+                    while(!pair.getPairChromosome().isCircular() && (pair.getPairChromosomePoint() <= 1 || pair.getPairChromosomePoint() >= pair.getPairChromosome().numberOfGenes()-1)){
                      point1= (int)(Math.random()* dcjPoints);
-                     pair = chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point1);
+                     pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                 }
                 return pair;
                 }
