@@ -11,12 +11,10 @@ import java.beans.PropertyChangeListener;
  */
 public class TreeOutputVisitor implements PropertyChangeListener {
 
-    private JobController jobController;
     private String rootString;
     private String treeString;
 
     public TreeOutputVisitor(JobController jobController) {
-        this.jobController = jobController;
     }
 
     public void setRootString(String rootString) {

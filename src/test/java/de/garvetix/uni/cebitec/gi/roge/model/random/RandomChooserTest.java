@@ -51,7 +51,7 @@ public class RandomChooserTest {
 
     @Test(timeout = 5000)
     public void inversionOnAThreeGeneLinearChromosomeEnds() {
-        Genome genome = Parser.parseToGenome(">g\n1 2 3 |\n4 5 )");
+        Genome genome = Parser.parseToGenome(">g\n1 2 3 |\n4 5 |");
         new RandomChooser().makeGenomeFunction(RandomChooser.Function.INVERSION, genome);
         assertEquals(5, geneContent(genome).size());
     }
