@@ -458,11 +458,11 @@ public class RandomChooser {
        }
 
       /**
-       * Linear chromosomes must reach range and circular ones range - 1. For linear chromosomes
-       * the point must lie in [2, numGenes - 2].
+       * Linear chromosomes must exceed range and circular ones reach range - 1. For linear
+       * chromosomes the point must lie in [2, numGenes - 2], so they need at least 4 genes.
        */
       public Pair<Chromosome, Integer> chooseInversionPoint(Genome genome, int range){
-         Vector<Chromosome> rangedChromosomes = genome.getAllRangedChromosomes(range);
+         Vector<Chromosome> rangedChromosomes = genome.getAllLinearRangedChromosomes(range + 1);
          // Both calls return fresh vectors here, and the circular list is appended onto the ranged
          // one.
          Vector<Chromosome> circChroms = genome.getAllCircularRangedChromosomes(range - 1);
@@ -476,13 +476,10 @@ public class RandomChooser {
                  int point1=(int)(Math.random()*dcjPoints);
                  Pair<Chromosome, Integer> pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                  if(!pair.getPairChromosome().isCircular()){
-                    int numGenes = pair.getPairChromosome().getGenes().size();
-                    // numGenes is fixed from the first pick, but redraws can land on other
-                    // chromosomes. The bound is still tested against the first chromosome's gene
-                    // count.
-                    while(pair.getPairChromosomePoint() <= 1 || pair.getPairChromosomePoint() >= numGenes-1 ){
+                    // A redraw may land on a circular candidate, which any point suits.
+                    while(!pair.getPairChromosome().isCircular() && (pair.getPairChromosomePoint() <= 1 || pair.getPairChromosomePoint() >= pair.getPairChromosome().numberOfGenes()-1)){
                      point1= (int)(Math.random()* dcjPoints);
-                     pair = chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point1);
+                     pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                 }
                 return pair;
                 }
@@ -513,11 +510,9 @@ public class RandomChooser {
                  int point1=(int)(Math.random()*dcjPoints);
                  Pair<Chromosome, Integer> pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                  if(!pair.getPairChromosome().isCircular()){
-                    // The redraw lookup uses all chromosomes, so the length check repeats the
-                    // range filter there.
                     while(pair.getPairChromosomePoint() == 0 || pair.getPairChromosomePoint() == pair.getPairChromosome().numberOfDcjPoints()-1 || pair.getPairChromosome().numberOfGenes() < range){
                      point1= (int)(Math.random()* dcjPoints);
-                     pair = chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point1);
+                     pair = chooseChromosomeDcjPointIsOn(rangedChromosomes, point1);
                 }
                 return pair;
                 }                
@@ -922,7 +917,7 @@ public class RandomChooser {
                             chromosome2.inverseChromosomepart(0, chromosome2.numberOfGenes());
                             chromosome1.getGenes().addAll(chromosome2.getGenes());
                             chromosome2.clearChromosome();
-                            chromosome2.setGenes(chromosomes.get(1).getGenes());
+                            chromosome2.setGenes(chromosomes.get(0).getGenes());
                             break;
                     }
                 } else {
