@@ -92,6 +92,7 @@ public class PQController implements ActionListener, DebugInterface {
 
 			window.getOutputArea().append(pqTree.getTemplateMatchString());
 			window.getOutputArea().append(pqTree.getReduceString());
+			window.getReduceList().setEnabled(true);
 
 		} else { // output matching and reduction string to console without
 							// linefeeds
@@ -106,10 +107,6 @@ public class PQController implements ActionListener, DebugInterface {
 	// tells pqTree to do step number of reductions
 	// updates GUI based on previous input
 	public void reduceTree(int numSteps) throws Exception {
-
-		// Read before stepping. The template match string is appended unless the tree was reduced
-		// both before and after this step.
-		boolean wasReduced = pqTree.isReduced();
 
 		// Constraints come from the list only when a new reduction begins. The list stays disabled
 		// until the last step, so the selection cannot change mid-reduction.
@@ -129,11 +126,9 @@ public class PQController implements ActionListener, DebugInterface {
 		// redraw tree to reflect new changes
 		window.refreshTree(pqTree, drawAllSteps);
 
-		// only output template matching string on first reduce
-		if (!(wasReduced && pqTree.isReduced()))
-			window.getOutputArea().append(pqTree.getTemplateMatchString());
-
 		if (pqTree.isDoneReduction()) { // are we on last step?
+			// the templates of the whole reduction are output once, with its result
+			window.getOutputArea().append(pqTree.getTemplateMatchString());
 			window.getOutputArea().append(pqTree.getReduceString());
 			window.getReduceList().setEnabled(true);
 		}

@@ -209,7 +209,7 @@ public class PQFrame extends JFrame implements DebugInterface {
     public static void showUsage() {
         // This is printed for every argument error, and main returns right after each call, so
         // neither mode starts.
-        System.out.println("Usage: java PQController <argument> <option>");
+        System.out.println("Usage: java de.garvetix.uni.cebitec.gi.rococo.pqTree.PQFrame <argument> <option>");
         System.out.println("       argument: {-g, -t}");
         System.out.println("                  -g: Start program with GUI");
         System.out.println("                  -t: Start program without GUI, and run static test cases");

@@ -5,6 +5,10 @@ import de.garvetix.uni.cebitec.gi.rococo.geneCluster.Car;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.Pair;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.PermutationTree;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -39,6 +43,14 @@ public class PQTree implements PermutationTree {
     private PQNode pseudoNode;
     private StringBuilder templateMatch = new StringBuilder();
     private long templateTime = 0;
+
+    // drawing
+    private static final int NODE_SIZE = 20;
+    private static final int X_SPACE = 34;
+    private static final int Y_SPACE = 60;
+    private static final int BORDER = 20;
+    private int width, height, nextX, maxDepth;
+    private Vector<PQNode> pseudoBlock;
 
     private PQTree() {
         leaves = new Vector<PQNode>();
@@ -126,6 +138,28 @@ public class PQTree implements PermutationTree {
         bubbled = false;
         templateMatch = new StringBuilder();
         templateTime = 0;
+    }
+
+    /**
+     * Performs the given number of steps (template applications) of the reduction in progress.
+     */
+    public void reduction(int steps) throws Exception {
+        for (int i = 0; i < steps && !doneReduction; i++) {
+            step();
+        }
+    }
+
+    /**
+     * Reduces the tree so that these leaves become consecutive; a step-wise reduction in progress
+     * is completed instead.
+     */
+    public void reduction(Vector<PQNode> leafSet) throws Exception {
+        if (doneReduction) {
+            setConstraints(leafSet);
+        }
+        while (!doneReduction) {
+            step();
+        }
     }
 
     /**
@@ -603,6 +637,164 @@ public class PQTree implements PermutationTree {
 
     private void deleted(PQNode node) {
         numDeletedNodes++;
+    }
+
+    // ------------------------------------------------------------------ viewer
+
+    /** The templates applied so far in the current (or last) reduction. */
+    public String getTemplateMatchString() {
+        return "Templates: " + templateMatch.toString().trim() + "\n";
+    }
+
+    public String getTemplateTimeString() {
+        return String.format("Template matching time: %.3f ms%n", templateTime / 1e6);
+    }
+
+    public String getReduceString() {
+        return "Reduction of " + constraints + (root == null ? " gives the null tree" : ": " + toString()) + "\n";
+    }
+
+    public PQNode getLeafAt(int index) {
+        return leaves.get(index);
+    }
+
+    public Vector<PQNode> getLeaves() {
+        return leaves;
+    }
+
+    /** The number of nodes in the tree. */
+    public int getNumNodes() {
+        int n = 0;
+        LinkedList<PQNode> todo = new LinkedList<PQNode>();
+        if (root != null) {
+            todo.add(root);
+        }
+        while (!todo.isEmpty()) {
+            n++;
+            todo.addAll(todo.poll().getChildren());
+        }
+        return n;
+    }
+
+    /** The number of nodes dropped from the tree since it was built or reset. */
+    public int getNumDeletedNodes() {
+        return numDeletedNodes;
+    }
+
+    /**
+     * Computes the node positions (leaves side by side, each inner node centred over its
+     * children, the pseudonode between its Q-node and its children) and the size of the drawing.
+     */
+    public void prepareToDrawTree() {
+        nextX = BORDER;
+        maxDepth = 0;
+        if (root != null) {
+            layout(root, 0);
+        }
+        width = Math.max(nextX + BORDER, 200);
+        height = 2 * BORDER + maxDepth * Y_SPACE + NODE_SIZE + 20;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    private void layout(PQNode node, int depth) {
+        node.drawY = BORDER + depth * Y_SPACE;
+        node.drawChildren = drawChildren(node);
+        maxDepth = Math.max(maxDepth, depth);
+        if (node.drawChildren.isEmpty()) {
+            node.drawX = nextX + NODE_SIZE / 2;
+            nextX += X_SPACE;
+            return;
+        }
+        for (PQNode child : node.drawChildren) {
+            layout(child, depth + 1);
+        }
+        node.drawX = (node.drawChildren.firstElement().drawX + node.drawChildren.lastElement().drawX) / 2;
+    }
+
+    /** The children as drawn: the run of children below the pseudonode is replaced by it. */
+    private Vector<PQNode> drawChildren(PQNode node) {
+        if (node.pseudo) {
+            return pseudoBlock;
+        }
+        Vector<PQNode> kids = node.getChildren();
+        if (node.type != PQNode.QNODE || pseudoNode == null) {
+            return kids;
+        }
+        Vector<PQNode> result = new Vector<PQNode>();
+        int state = 0; // 0: before the run, 1: in it, 2: after it
+        for (PQNode kid : kids) {
+            boolean end = kid == pseudoNode.leftEnd || kid == pseudoNode.rightEnd;
+            if (state == 1) {
+                pseudoBlock.add(kid);
+                state = end ? 2 : 1;
+            } else if (state == 0 && end) {
+                pseudoBlock = new Vector<PQNode>();
+                pseudoBlock.add(kid);
+                result.add(pseudoNode);
+                state = pseudoNode.leftEnd == pseudoNode.rightEnd ? 2 : 1;
+            } else {
+                result.add(kid);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Draws the tree as laid out by prepareToDrawTree: P-nodes and leaves as circles, Q-nodes as
+     * rectangles, filled black (full), grey (partial), white (empty) or green (pseudonode),
+     * outlined black (valid parent pointer), red (invalid) or green (parent is the pseudonode).
+     */
+    public void drawTree(Graphics g) {
+        if (root == null) {
+            g.setColor(Color.black);
+            g.drawString("nullTree", BORDER, BORDER + NODE_SIZE);
+            return;
+        }
+        ((Graphics2D) g).setStroke(new BasicStroke(2));
+        drawNode(g, root, null);
+    }
+
+    private void drawNode(Graphics g, PQNode node, PQNode drawParent) {
+        int x = node.drawX - NODE_SIZE / 2;
+        int w = NODE_SIZE;
+        if (node.type == PQNode.QNODE) {
+            x = node.drawChildren.firstElement().drawX - NODE_SIZE / 2;
+            w = node.drawChildren.lastElement().drawX - node.drawChildren.firstElement().drawX + NODE_SIZE;
+        }
+        for (PQNode child : node.drawChildren) {
+            g.setColor(Color.black);
+            int fromX = node.type == PQNode.QNODE ? child.drawX : node.drawX;
+            g.drawLine(fromX, node.drawY + NODE_SIZE, child.drawX, child.drawY);
+            drawNode(g, child, node);
+        }
+        Color fill = node.pseudo ? Color.green
+                : node.label == PQNode.FULL ? Color.black
+                : node.label == PQNode.PARTIAL ? Color.gray : Color.white;
+        Color outline = (pseudoNode != null && node.parent == pseudoNode) ? Color.green
+                : node.parent == drawParent ? Color.black : Color.red;
+        if (node.type == PQNode.QNODE) {
+            g.setColor(fill);
+            g.fillRect(x, node.drawY, w, NODE_SIZE);
+            g.setColor(outline);
+            g.drawRect(x, node.drawY, w, NODE_SIZE);
+        } else {
+            g.setColor(fill);
+            g.fillOval(x, node.drawY, w, NODE_SIZE);
+            g.setColor(outline);
+            g.drawOval(x, node.drawY, w, NODE_SIZE);
+        }
+        if (node.type == PQNode.LEAF) {
+            String text = node.toString();
+            g.setColor(Color.black);
+            g.drawString(text, node.drawX - g.getFontMetrics().stringWidth(text) / 2, node.drawY + NODE_SIZE + 15);
+        }
     }
 
     // ------------------------------------------------------------------ output

@@ -2,11 +2,16 @@ package de.garvetix.uni.cebitec.gi.rococo.pqTree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.garvetix.uni.cebitec.gi.rococo.external.SortedList;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.Car;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -166,5 +171,83 @@ public class PQTreeTest {
                 }
             }
         }
+    }
+
+    /** PQFrame's test mode: all 81 reductions of test1..test9 are feasible. */
+    @Test
+    public void frameTestModeRunsAllReductions() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            PQFrame.main(new String[] {"-t", "30"});
+        } finally {
+            System.setOut(out);
+        }
+        String text = buffer.toString();
+        assertEquals(81, text.split("Reduction of ", -1).length - 1);
+        assertFalse(text.contains("null tree"));
+    }
+
+    /**
+     * A reduction started step by step and completed by reduction(Vector) gives the one-shot
+     * result; resetTree keeps the leaf objects.
+     */
+    @Test
+    public void stepwiseReduction() throws Exception {
+        PQTree t = new PQTree(6);
+        PQTree oneShot = new PQTree(6);
+        PQNode leaf2 = t.getLeafAt(1);
+        for (Integer[] set : new Integer[][] {{2, 3}, {3, 4}, {4, 5}, {3, 4, 5, 6}}) {
+            Vector<PQNode> leaves = new Vector<PQNode>();
+            for (int v : set) {
+                leaves.add(t.getLeafAt(v - 1));
+            }
+            t.setConstraints(leaves);
+            t.reduction(1);
+            assertFalse(t.isDoneReduction());
+            t.reduction(new Vector<PQNode>());
+            assertTrue(t.isDoneReduction());
+            oneShot.reductionByValue(Arrays.asList(set));
+            assertEquals(oneShot.toString(), t.toString());
+        }
+        assertTrue(t.getTemplateMatchString().startsWith("Templates: L1 "));
+        t.resetTree();
+        assertEquals("(1,2,3,4,5,6);", t.toString());
+        assertSame(leaf2, t.getLeafAt(1));
+    }
+
+    private static boolean hasColor(PQTree t, Color color) {
+        t.prepareToDrawTree();
+        BufferedImage image = new BufferedImage(t.getWidth(), t.getHeight(), BufferedImage.TYPE_INT_RGB);
+        t.drawTree(image.getGraphics());
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getRGB(x, y) == color.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Two inner children of a Q-node get a pseudonode (green) while the reduction runs; afterwards
+     * their parent pointers are invalid (red).
+     */
+    @Test
+    public void drawsPseudonodeAndInvalidParents() throws Exception {
+        PQTree t = new PQTree(5);
+        reduce(t, 1, 2);
+        reduce(t, 2, 3);
+        reduce(t, 3, 4);
+        assertFalse(hasColor(t, Color.red));
+        Vector<PQNode> inner = new Vector<PQNode>(Arrays.asList(t.getLeafAt(1), t.getLeafAt(2)));
+        t.setConstraints(inner);
+        t.reduction(1);
+        assertTrue(hasColor(t, Color.green));
+        t.reduction(inner);
+        assertFalse(hasColor(t, Color.green));
+        assertTrue(hasColor(t, Color.red));
     }
 }
