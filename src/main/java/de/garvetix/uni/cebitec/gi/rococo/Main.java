@@ -567,8 +567,7 @@ public class Main {
 
             for (Chromosome chr : g.getChromosomes()) {
                 Vector<Integer> seq = chr.getGenes();
-                // The scan stops before each chromosome's last entry.
-                for (int i = 0; i < seq.size() - 1; i++) {
+                for (int i = 0; i < seq.size(); i++) {
                     Integer elem = seq.get(i);
 
                     if (elem != 0) {
@@ -632,7 +631,7 @@ public class Main {
 
             for (Chromosome chr : g.getChromosomes()) {
                 Vector<Integer> seq = chr.getGenes();
-                for (int i = 0; i < seq.size() - 1; i++) {
+                for (int i = 0; i < seq.size(); i++) {
                     Integer elem = seq.get(i);
 
                     if (elem != 0) {
@@ -727,7 +726,7 @@ public class Main {
         boolean b[] = new boolean[n];
         for (int i = 0; i < n; i++) b[i] = false;
 
-        for (int i = 0; i < v.size() - 1; i++) {
+        for (int i = 0; i < v.size(); i++) {
             if (v.get(i) != 0) {
                 int e = Integer.signum(v.get(i)) * v.get(i);
 

@@ -110,7 +110,7 @@ public class Algo {
        }
        t1.bottomUp(new TotalCostCalcBottomUp());
        
-       parsimonyCostSparse = t1.getRoot().getKey().getHartigan().getCosts();
+       parsimonyCostSparse = ((ReconstructionInfo) t1.getRoot().getKey()).getHartigan().getCosts();
      
        Boolean conflCalcExact = calcConf(t1);
        
@@ -119,7 +119,7 @@ public class Algo {
        // The bound parsimony cost + 1 accepts the first conflict-free tree found; -1 turns off the
        // upper cost limit.
        greedy(t1, sparseOptimum, 0, parsimonyCostSparse+1, -1, true, deletions, act_dels, conflCalcExact);
-       optimalCostSparse = sparseOptimum.getRoot().getKey().getHartigan().getCosts();
+       optimalCostSparse = ((ReconstructionInfo) sparseOptimum.getRoot().getKey()).getHartigan().getCosts();
        sparseOptimum.bottomUp(new ReworkVisitor());
        
        if(sparseEval != null) {
@@ -187,7 +187,7 @@ public class Algo {
 	   }
 	   inputTree.bottomUp(new TotalCostCalcBottomUp());
 	   
-	   parsimonyCostDense = inputTree.getRoot().getKey().getHartigan().getCosts();
+	   parsimonyCostDense = ((ReconstructionInfo) inputTree.getRoot().getKey()).getHartigan().getCosts();
 	   // The dense target is the sparse optimum shifted by the parsimony difference. Example:
 	   // sparse parsimony 10, sparse optimum 14, dense parsimony 12 gives a dense target of 16.
 	   optimalCostDense = optimalCostSparse + parsimonyCostDense - parsimonyCostSparse;
@@ -202,12 +202,12 @@ public class Algo {
 	   if(!greedy(inputTree, denseOptimum, 0, optimalCostDense, optimalCostDense, false, deletions, act_dels, conflCalcExact)) {
 		   System.out.println("*** error: no dense optimum found.");
 		   inputTree.topDown(new OutputVisitor(System.out));
-		   System.out.println(inputTree.getRoot().getKey().getHartigan().getCosts());
+		   System.out.println(((ReconstructionInfo) inputTree.getRoot().getKey()).getHartigan().getCosts());
 		   System.exit(1);
 	   }
 	   
 	   // Costs are read again from the tree that was found, which replaces the target value.
-	   optimalCostDense = denseOptimum.getRoot().getKey().getHartigan().getCosts();
+	   optimalCostDense = ((ReconstructionInfo) denseOptimum.getRoot().getKey()).getHartigan().getCosts();
        denseOptimum.bottomUp(new ReworkVisitor());
        
        if(denseEval != null) {
@@ -309,17 +309,17 @@ public class Algo {
        }
        t1.bottomUp(new TotalCostCalcBottomUp());
        
-       int parsimonyCost = t1.getRoot().getKey().getHartigan().getCosts();
+       int parsimonyCost = ((ReconstructionInfo) t1.getRoot().getKey()).getHartigan().getCosts();
      
        Boolean conflCalcExact = calcConf(t1);
        
        SortedList<SortedList<String>> deletions = new SortedList<SortedList<String>>();
        SortedList<String> act_dels = new SortedList<String>();
        greedy(t1, sp_optimum, 0, parsimonyCost+1, -1, true, deletions, act_dels, conflCalcExact);
-       int sp_opt = sp_optimum.getRoot().getKey().getHartigan().getCosts();
+       int sp_opt = ((ReconstructionInfo) sp_optimum.getRoot().getKey()).getHartigan().getCosts();
        // The same root cost is read twice. optimalCost is later overwritten with the dense result,
        // while sp_opt keeps the sparse value for the evaluator.
-       int optimalCost = sp_optimum.getRoot().getKey().getHartigan().getCosts();
+       int optimalCost = ((ReconstructionInfo) sp_optimum.getRoot().getKey()).getHartigan().getCosts();
        sp_optimum.bottomUp(new ReworkVisitor());
        
        if(sp_eval != null) {
@@ -357,7 +357,7 @@ public class Algo {
 	   }
 	   t.bottomUp(new TotalCostCalcBottomUp());
 	   
-	   int parsimonyCostDense = t.getRoot().getKey().getHartigan().getCosts();
+	   int parsimonyCostDense = ((ReconstructionInfo) t.getRoot().getKey()).getHartigan().getCosts();
 	   int optimalCostDense = optimalCost + parsimonyCostDense - parsimonyCost;
 	   
 	   conflCalcExact = calcConf(t);
@@ -368,11 +368,11 @@ public class Algo {
 	   if(!greedy(t, usp_optimum, 0, optimalCostDense, optimalCostDense, false, deletions, act_dels, conflCalcExact)) {
 		   System.out.println("*** error: no dense optimum found.");
 		   t.topDown(new OutputVisitor(System.out));
-		   System.out.println(t.getRoot().getKey().getHartigan().getCosts());
+		   System.out.println(((ReconstructionInfo) t.getRoot().getKey()).getHartigan().getCosts());
 		   System.exit(1);
 	   }
 	   
-	   optimalCost = usp_optimum.getRoot().getKey().getHartigan().getCosts();
+	   optimalCost = ((ReconstructionInfo) usp_optimum.getRoot().getKey()).getHartigan().getCosts();
        usp_optimum.bottomUp(new ReworkVisitor());
        if(usp_eval != null) {
     	   usp_optimum.topDown(usp_eval);
@@ -419,7 +419,7 @@ public class Algo {
 	   
 	   // (coverage, cluster) pairs sorted after coverage
 	   SortedList<CoveragePair<Integer>> totalCoverages = new SortedList<CoveragePair<Integer>>();
-	   for(int i=0; i<t.getRoot().getKey().getGeneCluster().getAllClusters().size(); i++) {
+	   for(int i=0; i<((ReconstructionInfo) t.getRoot().getKey()).getGeneCluster().getAllClusters().size(); i++) {
 		  TotalCovCalcBottomUp calc = new TotalCovCalcBottomUp(i);
 		  t.bottomUp(calc);
 		  // In exact mode clusters with zero coverage are left out of the candidates; otherwise
@@ -437,7 +437,7 @@ public class Algo {
 		   exact = calcConf(t);
 		   
 		   totalCoverages = new SortedList<CoveragePair<Integer>>();
-		   for(int i=0; i<t.getRoot().getKey().getGeneCluster().getAllClusters().size(); i++) {
+		   for(int i=0; i<((ReconstructionInfo) t.getRoot().getKey()).getGeneCluster().getAllClusters().size(); i++) {
 			  TotalCovCalcBottomUp calc = new TotalCovCalcBottomUp(i);
 			  t.bottomUp(calc);
 			  if(calc.getCoverage()>0 || !exact) {
@@ -502,11 +502,11 @@ public class Algo {
 					  
 					  // Branches that cost at least as much as the best tree found so far are
 					  // pruned.
-					  if(optimum.getRoot() != null && t2.getRoot().getKey().getHartigan().getCosts()>=optimum.getRoot().getKey().getHartigan().getCosts()) {
+					  if(optimum.getRoot() != null && ((ReconstructionInfo) t2.getRoot().getKey()).getHartigan().getCosts()>=((ReconstructionInfo) optimum.getRoot().getKey()).getHartigan().getCosts()) {
 						  continue;
 					  }
 					  
-					  else if(maximum>=0 && t2.getRoot().getKey().getHartigan().getCosts()>maximum) {
+					  else if(maximum>=0 && ((ReconstructionInfo) t2.getRoot().getKey()).getHartigan().getCosts()>maximum) {
 						  continue;
 					  }
 					  
@@ -522,7 +522,7 @@ public class Algo {
 	   else {
 		   optimum.setRoot(t.getRoot());
 		   
-		   int cost = optimum.getRoot().getKey().getHartigan().getCosts();
+		   int cost = ((ReconstructionInfo) optimum.getRoot().getKey()).getHartigan().getCosts();
 		   // The tree is stored as optimum even when it fails the bound; in that case false is
 		   // returned.
 		   if (cost<=minimum) {

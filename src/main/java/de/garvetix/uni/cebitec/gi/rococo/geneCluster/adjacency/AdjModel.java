@@ -6,6 +6,7 @@ import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneCluster;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneClusterModel;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneClusterSet;
 import de.garvetix.uni.cebitec.gi.rococo.reconstruction.ReconstructionInfo;
+import de.garvetix.uni.cebitec.gi.roge.model.genomeModel.Chromosome;
 import de.garvetix.uni.cebitec.gi.roge.model.treeModel.Node;
 import de.garvetix.uni.cebitec.gi.roge.model.treeModel.NodeVisitor;
 
@@ -52,6 +53,59 @@ public abstract class AdjModel extends GeneClusterModel implements NodeVisitor<N
         this.circular = circular;
     }
     
+    /**
+     * n+1 zeros: a subclass builds its occurrence vector before calling the 4-argument
+     * constructor, because redStar keeps the vector it is given there.
+     */
+    protected static Vector<Integer> newOcc(int n) {
+        Vector<Integer> occ = new Vector<Integer>(n + 1);
+        for (int j = 0; j <= n; j++) {
+            occ.add(0);
+        }
+        return occ;
+    }
+
+    /**
+     * Counts the genes of a genome, then adds one adjacency per neighbouring gene pair (last to
+     * first on circular chromosomes). Pairs with a 0 are left out: no telomere adjacency may
+     * enter the shared cluster list.
+     */
+    protected void addGenome(Vector<Chromosome> chromosomes, boolean signed) {
+        for (Chromosome c : chromosomes) {
+            for (Integer g : c.getGenes()) {
+                if (g != 0) incOcc(Math.abs(g));
+            }
+        }
+        for (Chromosome c : chromosomes) {
+            Vector<Integer> genes = c.getGenes();
+            int pairs = c.isCircular() && genes.size() > 1 ? genes.size() : genes.size() - 1;
+            for (int i = 0; i < pairs; i++) {
+                int a = genes.get(i);
+                int b = genes.get((i + 1) % genes.size());
+                if (a != 0 && b != 0) {
+                    filter(signed ? new Adjacency(a, b, true) : new Adjacency(Math.abs(a), Math.abs(b), false));
+                }
+            }
+        }
+    }
+
+    /**
+     * Deep copy of index set, graph and state into a model built with a copy of occ.
+     */
+    protected AdjModel copyTo(AdjModel copy) {
+        copy.indexSet = indexSet.clone();
+        copy.genomeSetEmpty = genomeSetEmpty;
+        for (Integer id : nodes.keySet()) {
+            if (id != 0) copy.nodes.put(id, new AdjNode(copy.occ, id));
+        }
+        for (AdjNode node : nodes.values()) {
+            for (AdjNode neighbour : node.getNeighbours()) {
+                copy.nodes.get(node.getId()).getNeighbours().add(copy.nodes.get(neighbour.getId()));
+            }
+        }
+        return copy;
+    }
+
     private void depthFirstTraversal(Counter counter, AdjNode node) {
         counter.c++;
         node.setVisited();
