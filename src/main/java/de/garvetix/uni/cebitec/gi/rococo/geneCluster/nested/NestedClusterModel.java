@@ -20,6 +20,10 @@ public class NestedClusterModel extends GeneClusterModel implements NodeVisitor<
     private static final String MESSAGE = "The model of nested common intervals (-m=n) is not available yet.";
 
     public NestedClusterModel(int n, Vector<GeneCluster> allClusters, int minSize, int maxSize) {
+        this(n, allClusters, minSize, maxSize, false);
+    }
+
+    public NestedClusterModel(int n, Vector<GeneCluster> allClusters, int minSize, int maxSize, boolean circular) {
         super(n, allClusters);
         throw new UnsupportedOperationException(MESSAGE);
     }
