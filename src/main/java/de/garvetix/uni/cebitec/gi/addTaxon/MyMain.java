@@ -80,7 +80,7 @@ public class MyMain {
 				
 		
 		if (!opt.check()) {
-			System.out.println("usage: main [-c] [-f] [-s] [-n=Integer] [-t=Integer] [-g=GenomesInputFile] [-l=Integer] [-e=Integer] [-a=Integer] <TreeInputFile> [<outputFile>]" );
+			System.out.println("usage: main [-c] [-f] [-s] [-min=Integer] [-max=Integer] [-t=Integer] [-g=GenomesInputFile] [-l=Integer] [-e=Integer] [-a=Integer] <TreeInputFile> [<outputFile>]" );
 			System.out.println(" -c    use circular permutations (linear otherwise)");
 			System.out.println(" -f    use framed common intervals = conserved intervals (common intervals otherwise)");
 			System.out.println(" -s    sparse phase only (sparse and dense phase otherwise)");			
@@ -88,7 +88,7 @@ public class MyMain {
 			System.out.println(" -g=l  location of genomes") ;
 			System.out.println( " -l=I  genome length (for simulation, if not specified: 200)");
 			System.out.println(" -e=I  edge length (for simulation, 1/5 of genome length if not specified)" );
-			System.out.println(" -a=I  algorithm type (exact algorithm if not specified");
+			System.out.println(" -a=I  algorithm type: 1 naive heuristic, 2 naive algorithm, 3 advanced algorithm, 4 exact algorithm (exact algorithm if not specified)");
 			System.out.println(" -max/min=I  for common intervals: I=maximal/minimal cluster size");
 			System.out.println("       for conserved intervals: I=maximal/minimal number of inner elements");
 			System.out.println("       if not specified: no size limitation");
@@ -107,8 +107,7 @@ public class MyMain {
 		// limit.
 		int maxClusterSize=opt.getSet().isSet( "max" )? Integer.decode( opt.getSet().getOption("max").getResultValue( 0 ) ): -1;
 		int minClusterSize= opt.getSet().isSet( "min" )? Integer.decode(opt.getSet().getOption( "min" ).getResultValue( 0 ) ) : -1;
-		// Unlike the other options this reads getResultDetail rather than getResultValue.
-		int maxTime= opt.getSet().isSet( "t" )? Integer.decode( opt.getSet().getOption("t").getResultDetail( 0 ) ) : 10;
+		int maxTime= opt.getSet().isSet( "t" )? Integer.decode( opt.getSet().getOption("t").getResultValue( 0 ) ) : 10;
 		boolean fromGenomeFile = opt.getSet().isSet( "g")? true : false; 
 		String treeLocation=(String)opt.getSet().getData().get(0);	
 		
@@ -135,12 +134,6 @@ public class MyMain {
 			model= conserved? ReconstructionAlgo.Model.CONSERVED: ReconstructionAlgo.Model.COMMON;
 		}
 		
-		//read model and minimal size, if necessary
-		Vector <GeneCluster> geneClusterList= new  Vector <GeneCluster> ();
-		// Passes the fixed value 14 together with the size limits; the cluster list starts empty
-		// and is filled by that call.
-		GeneClusterModel builder= ReconstructionAlgo.generateGeneClusterModel(model,14, maxClusterSize, minClusterSize, geneClusterList);
-
 
 		PrintStream output = System.out;
 		// With a second positional argument, output goes to that file instead of standard output.
@@ -156,7 +149,8 @@ public class MyMain {
 
 		if (fromGenomeFile){
 			String genomeLocation=opt.getSet().getOption( "g" ).getResultValue( 0 );
-			new PreProcessing(builder, algorithm, treeLocation, genomeLocation, output, sparseOnly, maxTime);
+			// The model is built there, once the genome file gives the number of genes.
+			new PreProcessing(model, maxClusterSize, minClusterSize, algorithm, treeLocation, genomeLocation, output, sparseOnly, maxTime);
 		}
 		else{
 			// Genome and edge lengths are set only on the simulation path and stay 0 when a genome
@@ -165,6 +159,10 @@ public class MyMain {
 			// Integer division: a genome length of 200 gives an edge length of 40, and 9 gives 1.
 			EDGE_LENGTH=opt.getSet().isSet( "e" )? Integer.decode( opt.getSet().getOption("e").getResultValue( 0 ) ): GENOME_LENGTH/5;
 			
+			//read model and minimal size, if necessary
+			Vector <GeneCluster> geneClusterList= new  Vector <GeneCluster> ();
+			// The cluster list starts empty and is filled by the model.
+			GeneClusterModel builder= ReconstructionAlgo.generateGeneClusterModel(model,GENOME_LENGTH, maxClusterSize, minClusterSize, geneClusterList);
 			new TestPreProcessing(builder, algorithm, treeLocation, output, sparseOnly, maxTime);
 		}
 	}	

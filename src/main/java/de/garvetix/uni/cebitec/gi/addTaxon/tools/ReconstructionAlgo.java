@@ -50,8 +50,7 @@ public class ReconstructionAlgo {
     /**
      * Builds the root hartigan array with one fixed entry per cluster. An entry is true only at
      * the cluster indices in the model's index set, which are assumed ascending. For example,
-     * index set {1,3} with 5 clusters gives false,true,false,true,false. If the index set is
-     * empty, the array and coverage stay empty.
+     * index set {1,3} with 5 clusters gives false,true,false,true,false.
      */
     public static void reconstructionInfoFromPermSet(ReconstructionInfo r){
         GeneClusterModel model = r.getGeneCluster();
@@ -63,20 +62,19 @@ public class ReconstructionAlgo {
         /** localizes the first column in the hartigan array that belongs
             to the initial set of genes **/
         Integer index=-1;
-        if (iterator.hasNext()){
+        if (iterator.hasNext())
             index = iterator.next();
-            for (int i=0; i<model.getAllClusters().size(); i++){
-		SingleInfo si=new SingleInfo();
-		si.fix();
-                si.setValue(i==index);
-                if (si.getValue())
-                    if (iterator.hasNext())
-                        index = iterator.next();
-		    else
-			index=-1;
-                mi.add(si);
-		cov.add(0);
-            }
+        for (int i=0; i<model.getAllClusters().size(); i++){
+	    SingleInfo si=new SingleInfo();
+	    si.fix();
+            si.setValue(i==index);
+            if (si.getValue())
+                if (iterator.hasNext())
+                    index = iterator.next();
+		else
+		    index=-1;
+            mi.add(si);
+	    cov.add(0);
         }
         
 	r.setHartigan(mi);

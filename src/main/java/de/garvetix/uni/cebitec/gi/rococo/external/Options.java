@@ -131,13 +131,5 @@ public class Options {
         public String getResultValue(int i) {
             return values.get(i);
         }
-
-        /**
-         * Options carry no detail apart from their value, so this is the value of the i-th
-         * occurrence as well (addTaxon reads -t this way).
-         */
-        public String getResultDetail(int i) {
-            return values.get(i);
-        }
     }
 }

@@ -29,7 +29,7 @@ public class OptionsTest {
         assertEquals("c", opt.getSet().getOption("m").getResultValue(0));
         assertEquals("2", opt.getSet().getOption("min").getResultValue(0));
         assertEquals("-1", opt.getSet().getOption("max").getResultValue(0));
-        assertEquals("-1", opt.getSet().getOption("t").getResultDetail(0));
+        assertEquals("-1", opt.getSet().getOption("t").getResultValue(0));
         assertEquals(Arrays.asList("tree", "genomes", "out"), opt.getSet().getData());
 
         opt = mainOptions("-m=c", "tree", "genomes");
