@@ -77,7 +77,7 @@ public class AdvancedAlgorithm implements NodeVisitor<Node>
 		// of this class.
 		counter = 0;
 		if ( MyMain.peopleOutput ) {
-			System.out.println( ToolClass.getGlobalWeight( tree ) );
+			System.out.println( ToolClass.getGlobalWeight( this.tree ) );
 		}
 	}
 	/**
