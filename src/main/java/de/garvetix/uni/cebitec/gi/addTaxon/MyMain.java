@@ -163,7 +163,7 @@ public class MyMain {
 			Vector <GeneCluster> geneClusterList= new  Vector <GeneCluster> ();
 			// The cluster list starts empty and is filled by the model.
 			GeneClusterModel builder= ReconstructionAlgo.generateGeneClusterModel(model,GENOME_LENGTH, maxClusterSize, minClusterSize, geneClusterList);
-			new TestPreProcessing(builder, algorithm, treeLocation, output, sparseOnly, maxTime);
+			new TestPreProcessing(builder, algorithm, treeLocation, circular, output, sparseOnly, maxTime);
 		}
 	}	
 			

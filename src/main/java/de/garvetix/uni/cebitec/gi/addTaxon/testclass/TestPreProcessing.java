@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class TestPreProcessing {
 
-	public TestPreProcessing(GeneClusterModel builder, NodeVisitorFactory.Algorithm algorithm, String treeLocation, PrintStream output, boolean sparseOnly, int maxTime){
+	public TestPreProcessing(GeneClusterModel builder, NodeVisitorFactory.Algorithm algorithm, String treeLocation, boolean circular, PrintStream output, boolean sparseOnly, int maxTime){
 		MultifurcatedTree guideTree = null;
 		try {
 			guideTree = MultifurcatedTree.readTree(treeLocation);
@@ -30,11 +30,11 @@ public class TestPreProcessing {
 		// every edge gets the simulation's edge length
 		MultifurcatedTree tree = new MultifurcatedTree(withEdgeLength(guideTree.getRoot(), null));
 
-		// the root is the identity 1 ... n on one chromosome
+		// the root is the identity 1 ... n on one chromosome, circular with -c
 		String genomeString = "> name\n";
 		for (int i=1; i<=MyMain.GENOME_LENGTH; i++)
 			genomeString += i + " ";
-		genomeString += "|";
+		genomeString += circular ? ")" : "|";
 		// inversions and transpositions only, so every genome keeps its one chromosome
 		HashMap<String, Double> operations = new HashMap<String, Double>();
 		operations.put("inv", 0.0);

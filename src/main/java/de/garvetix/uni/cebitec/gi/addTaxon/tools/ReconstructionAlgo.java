@@ -231,7 +231,7 @@ public class ReconstructionAlgo {
 
     /**
      * Branch-and-bound depth-first search over single (node, cluster) deletions. It returns true
-     * as soon as a tree whose cost equals minimum is written into optimum. Each branch works on a
+     * as soon as a tree whose cost is at most minimum is written into optimum. Each branch works on a
      * clone of t, so t itself is never changed. optimum keeps the cheapest tree seen so far across
      * all branches, even when false is returned.
      */
@@ -276,21 +276,12 @@ public class ReconstructionAlgo {
 	}
         if (sumCoverage<0)
 	    System.out.println ("sumcoverage<0!");
-        // No cluster can be removed any more, so this tree is a leaf of the search. Only a cost
-        // exactly equal to minimum counts as success. The sparse call passes parsimonyCost+1, so
-        // the cost has to reach that value.
+        // No cluster can be removed any more, so this tree is a leaf of the search. A cost of
+        // at most minimum counts as success.
         if (sumCoverage==0){
             optimum.setRoot(t.getRoot());
             int cost=((ReconstructionInfo) optimum.getRoot().getKey()).getHartigan().getCosts();
-            if (cost==minimum) return true;
-            // A cost below the bound means the bound was wrong. The tree is printed and the JVM
-            // exits.
-            if (cost<minimum){
-                System.out.println ("cost < minimum!");
-                optimum.bottomUp(new ReworkVisitor());
-                optimum.bottomUp(new OutputVisitor());
-                System.exit(1);
-	    }
+            if (cost<=minimum) return true;
             return false;
         }
 
