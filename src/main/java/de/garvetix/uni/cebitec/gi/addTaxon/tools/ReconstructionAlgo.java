@@ -15,6 +15,7 @@ import de.garvetix.uni.cebitec.gi.rococo.geneCluster.nested.NestedClusterModel;
 import de.garvetix.uni.cebitec.gi.rococo.hartigan.MultiInfo;
 import de.garvetix.uni.cebitec.gi.rococo.hartigan.SingleInfo;
 import de.garvetix.uni.cebitec.gi.rococo.reconstruction.AddInverse;
+import de.garvetix.uni.cebitec.gi.rococo.reconstruction.Algo;
 import de.garvetix.uni.cebitec.gi.rococo.reconstruction.ComputeIndexSet;
 import de.garvetix.uni.cebitec.gi.rococo.reconstruction.ConflCalcBottomUp;
 import de.garvetix.uni.cebitec.gi.rococo.reconstruction.CostCalcBottomUp;
@@ -343,8 +344,9 @@ public class ReconstructionAlgo {
 
 		    LabelTopDown ltd = new LabelTopDown(i,sparse);
 		    // Relabelling restarts at the highest changed ancestor, so that descendants whose
-		    // labels now differ are revisited.
-		    updateTopDown(updated.firstElement(),updated,ltd, i, node);
+		    // labels now differ are revisited. Every relabelled node's deletion is recorded in
+		    // act_dels_copy, so the same set of deletions is not searched twice.
+		    Algo.updateTopDown(updated.firstElement(),updated,ltd, i, node, act_dels_copy);
 		    
 		    // Costs for cluster i are reset and recomputed across the whole copy, then totalled at
 		    // the root.
