@@ -296,75 +296,67 @@ public class ReconstructionAlgo {
 
             /* iterate over all nodes in this cluster */
             for (CoveragePair<Node<ReconstructionInfo>> pair2:list){
-		// Key format "(nodeName,cluster)". Two nodes with the same name give equal keys and are
-		// treated as one deletion.
-		String new_pair = "(" + pair2.getObject().getName() + "," + i + ")";
 		act_dels_copy = act_dels.clone();
-		act_dels_copy.add (new_pair);
 
-	        // deletions records every set of (node,cluster) pairs already tried. Sorting act_dels
-	        // makes the order of deletions irrelevant, so the same set reached along a different
-	        // path is pruned here.
-	        if (deletions.haveToAdd (act_dels_copy)){  // do not branch if this condiition is not vaild any more
-
-		    /* create new tree replacing Pair and Cluster object */
-		    MultifurcatedTree t2 = t.clone();
-		    // t2 is a deep copy, so the node has to be located again in it by its child-index path
-		    // from the root.
-		    node = findInCopy (pair2.getObject(),t2);
+		/* create new tree replacing Pair and Cluster object */
+		MultifurcatedTree t2 = t.clone();
+		// t2 is a deep copy, so the node has to be located again in it by its child-index path
+		// from the root.
+		node = findInCopy (pair2.getObject(),t2);
 
 
-		    /* look whether change increases or decreases cost */
-		    ReconstructionInfo r = node.getKey();
-		    
-		    /* delete cluster set at this position */
-		    SingleInfo.Vals oldVU =
-			r.getHartigan().get(i).getVU();
-		    // Fixing the value after setting it to false is meant to keep later labelling passes
-		    // from restoring the deleted cluster at this node.
-		    r.getHartigan().get(i).setValue(false);
-		    r.getHartigan().get(i).fix();
-		    r.getGeneCluster().removeCluster(i);
-		    deleteConflictings(r,i); // there are no conflictings any more
+		/* look whether change increases or decreases cost */
+		ReconstructionInfo r = node.getKey();
+		
+		/* delete cluster set at this position */
+		SingleInfo.Vals oldVU =
+		    r.getHartigan().get(i).getVU();
+		// Fixing the value after setting it to false is meant to keep later labelling passes
+		// from restoring the deleted cluster at this node.
+		r.getHartigan().get(i).setValue(false);
+		r.getHartigan().get(i).fix();
+		r.getGeneCluster().removeCluster(i);
+		deleteConflictings(r,i); // there are no conflictings any more
 
-		    /* label nodes and recalculate The Cost/Covereage */
-		    /* start at node which has been just experienced to change
-		    (and their ancestors) */
-		    
-		    Vector<Node<ReconstructionInfo>> updated = new Vector<Node<ReconstructionInfo>>();
-		    updated.add(node);
+		/* label nodes and recalculate The Cost/Covereage */
+		/* start at node which has been just experienced to change
+		(and their ancestors) */
+		
+		Vector<Node<ReconstructionInfo>> updated = new Vector<Node<ReconstructionInfo>>();
+		updated.add(node);
 
-		    // go bottom up from node to root of main
-		    // tree, i.e. the node that has just been manipulated
-		    // update hartigan vectors and costs
-		    LabelBottomUp lbo = new LabelBottomUp(i);
-		    // Propagates the change upward only as far as the parent's VU/VL actually change.
-		    // updated collects the touched ancestors, with the highest one first.
-		    updateBottomUp(node,lbo,oldVU,updated);
+		// go bottom up from node to root of main
+		// tree, i.e. the node that has just been manipulated
+		// update hartigan vectors and costs
+		LabelBottomUp lbo = new LabelBottomUp(i);
+		// Propagates the change upward only as far as the parent's VU/VL actually change.
+		// updated collects the touched ancestors, with the highest one first.
+		updateBottomUp(node,lbo,oldVU,updated);
 
-		    LabelTopDown ltd = new LabelTopDown(i,sparse);
-		    // Relabelling restarts at the highest changed ancestor, so that descendants whose
-		    // labels now differ are revisited. Every relabelled node's deletion is recorded in
-		    // act_dels_copy, so the same set of deletions is not searched twice.
-		    Algo.updateTopDown(updated.firstElement(),updated,ltd, i, node, act_dels_copy);
-		    
-		    // Costs for cluster i are reset and recomputed across the whole copy, then totalled at
-		    // the root.
-		    t2.bottomUp(new CostInit(i));
-		    t2.bottomUp(new CostCalcBottomUp(i));
-		    t2.bottomUp(new TotalCostCalcBottomUp());
+		LabelTopDown ltd = new LabelTopDown(i,sparse);
+		// Relabelling restarts at the highest changed ancestor, so that descendants whose
+		// labels now differ are revisited. The deletion at node and at every relabelled node
+		// is recorded as "(nodeName,cluster)" in act_dels_copy.
+		Algo.updateTopDown(updated.firstElement(),updated,ltd, i, node, act_dels_copy);
+		
+		// Costs for cluster i are reset and recomputed across the whole copy, then totalled at
+		// the root.
+		t2.bottomUp(new CostInit(i));
+		t2.bottomUp(new CostCalcBottomUp(i));
+		t2.bottomUp(new TotalCostCalcBottomUp());
 
-		    // The search descends only into strictly cheaper trees than the best so far. A
-		    // negative maximum means there is no upper bound. For example, with maximum=-1 any
-		    // cost below the current optimum is explored.
-		    if ((optimum.getRoot()==null || ((ReconstructionInfo) t2.getRoot().getKey()).getHartigan().
-		      getCosts() < ((ReconstructionInfo) optimum.getRoot().getKey()).getHartigan().getCosts()) && 
-		      (maximum<0 || ((ReconstructionInfo) t2.getRoot().getKey()).getHartigan().getCosts() <=maximum)){
-			if (greedy(t2,optimum,depth+1,minimum,
-			  maximum,sparse,deletions,act_dels_copy,exact))
-			  return true;
-		    }
-		    
+		// The search descends only into strictly cheaper trees than the best so far. A
+		// negative maximum means there is no upper bound. For example, with maximum=-1 any
+		// cost below the current optimum is explored. deletions records every set of
+		// (node,cluster) pairs already tried; act_dels is sorted, so the same set reached
+		// along a different path is not searched again.
+		if ((optimum.getRoot()==null || ((ReconstructionInfo) t2.getRoot().getKey()).getHartigan().
+		  getCosts() < ((ReconstructionInfo) optimum.getRoot().getKey()).getHartigan().getCosts()) && 
+		  (maximum<0 || ((ReconstructionInfo) t2.getRoot().getKey()).getHartigan().getCosts() <=maximum) &&
+		  deletions.haveToAdd (act_dels_copy)){
+		    if (greedy(t2,optimum,depth+1,minimum,
+		      maximum,sparse,deletions,act_dels_copy,exact))
+		      return true;
 		}
 	    }
 	}
