@@ -1,6 +1,7 @@
 package de.garvetix.uni.cebitec.gi.rococo.evaluation;
 
 import de.garvetix.uni.cebitec.gi.rococo.external.SortedList;
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneCluster;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneClusterModel;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.Pair;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.nested.NestedClusterModel;
@@ -44,6 +45,8 @@ public class Evaluator implements NodeVisitor<Node<ReconstructionInfo>>{
 			// get the optimal cluster by finding the cars in the node's genome
 			// and use these as cluster indices
 			GeneClusterModel gp = null;
+			// own copy of the cluster list, so the ancestor's clusters do not enter the reconstruction's list
+			p.setAllClusters(new Vector<GeneCluster>(p.getAllClusters()));
 			// Exact class check, so subclasses of NestedClusterModel take the createFromGenome
 			// branch.
 			if(p.getClass() ==  NestedClusterModel.class){
