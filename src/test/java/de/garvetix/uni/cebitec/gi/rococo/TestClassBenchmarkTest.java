@@ -31,11 +31,11 @@ public class TestClassBenchmarkTest {
 
     /**
      * Inversions only keep one linear chromosome of l genes, so every true ancestor has l-1
-     * adjacencies: TP+FN = 7. The dense phase runs after the sparse evaluation.
+     * clusters (adjacencies, or common intervals of size 2): TP+FN = 7. The dense phase runs
+     * after the sparse evaluation.
      */
-    @Test
-    public void signedAdjacenciesBothPhases() throws Exception {
-        List<String> lines = run("-m=s", "-l=8", "-r=1", "-emin=1", "-emax=2", "-inv=1");
+    private void assertRows(String model) throws Exception {
+        List<String> lines = run(model, "-l=8", "-r=1", "-emin=1", "-emax=2", "-inv=1");
         assertTrue(lines.contains("# e\tminsize\tmaxsize\tphase\tdepth\tpCost\toCost\tTP\tFP\tFN\tSens.\tPPV\ttime\twDiffs\tdels\tcars\tinterCars\ttotalCARLength\tN50\tcSize\ttimeMedian\tdelLength"));
         String keys = "";
         for (String line : lines) {
@@ -50,5 +50,15 @@ public class TestClassBenchmarkTest {
             assertEquals("0", c[21]);
         }
         assertEquals("122s* 122s0 122s1 122d* 122d0 122d1 222s* 222s0 222s1 222d* 222d0 222d1 ", keys);
+    }
+
+    @Test
+    public void signedAdjacenciesBothPhases() throws Exception {
+        assertRows("-m=s");
+    }
+
+    @Test
+    public void commonIntervalsBothPhases() throws Exception {
+        assertRows("-m=c");
     }
 }
