@@ -199,7 +199,7 @@ public class Main {
                 builder = new ConservedIntervalModel(n, allClusters, minSize, maxSize, circular);
                 break;
             case 'n':
-                builder = new NestedClusterModel(n, allClusters, minSize, maxSize);
+                builder = new NestedClusterModel(n, allClusters, minSize, maxSize, circular);
                 break;
             case 's':
                 builder = new SignedAdjModel(n, allClusters, circular);

@@ -1,0 +1,87 @@
+package de.garvetix.uni.cebitec.gi.rococo;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** rococo.Main with the model of nested clusters (-m=n) on the tree ((A,B)X,(C,D)Y)R. */
+public class NestedModelTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** "Name:a b | c )" gives genome Name with genes a, b, c and a '|' and a ')' line. */
+    private static String genomes(String... specs) {
+        StringBuilder s = new StringBuilder();
+        for (String spec : specs) {
+            String[] parts = spec.split(":");
+            s.append(parts[0]).append('\n');
+            for (String gene : parts[1].trim().split(" ")) {
+                s.append(gene).append(gene.matches("[|)0]") ? "\n" : "\t+\n");
+            }
+        }
+        return s.toString();
+    }
+
+    private String run(String genomes, String... options) throws Exception {
+        File tree = dir.newFile();
+        Files.writeString(tree.toPath(), "((A,B)X,(C,D)Y)R;\n");
+        File orders = dir.newFile();
+        Files.writeString(orders.toPath(), genomes);
+        File out = new File(dir.getRoot(), "res");
+        String[] args = new String[options.length + 3];
+        System.arraycopy(options, 0, args, 0, options.length);
+        args[options.length] = tree.getPath();
+        args[options.length + 1] = orders.getPath();
+        args[options.length + 2] = out.getPath();
+        Main.main(args);
+        return Files.readString(out.toPath());
+    }
+
+    private static final String LINEAR = genomes("A: a b c d e f", "B: b a c d f e", "C: a b c d e f", "D: c b a d e f");
+
+    @Test
+    public void nestedClustersOfLinearGenomes() throws Exception {
+        String out = run(LINEAR, "-m=n", "-max=3");
+        assertTrue(out.contains("cluster model: n\ngenome model: linear genome"));
+        // R: the pairs a-b .. e-f and ((a,b),c), ((b,c),a), ((d,e),f), ((e,f),d); ((b,c),d) of A and C only is a tie
+        assertTrue(out.contains("sparse phase:\n\n# Cost: 20 for 20 clusters"));
+        assertTrue(out.contains("R:\t(9 clusters, 1 CARs) \t{[f,e,d,c,b,a]};"));
+        assertTrue(out.contains("D:\t(11 clusters, 1 CARs) \t{[c,b,a,d,e,f]};"));
+        // the dense phase takes the ties: all 13 nested clusters of A
+        assertTrue(out.contains("dense phase:\n\n# Cost: 20 for 20 clusters = 1.00 changes per cluster.\n\n# Tree:\n\n"
+                + "((A,B)X,(C,D)Y)R;\n\n# Labeling:\n\nR:\t(13 clusters, 1 CARs)"));
+    }
+
+    @Test
+    public void removeSmallDropsClustersBelowMinimalSize() throws Exception {
+        String out = run(LINEAR, "-m=n", "-max=3", "-min=3", "-p=s");
+        assertTrue(out.contains("# Cost: 14 for 12 clusters"));
+        assertTrue(out.contains("R:\t(4 clusters, 2 CARs) \t{[c,b,a],[f,e,d]};"));
+    }
+
+    @Test
+    public void nestedClustersOfCircularGenomesCrossTheEnds() throws Exception {
+        // A, B and D are the same ring; C swaps a and b
+        String out = run(genomes("A: a b c d e f )", "B: c d e f a b )", "C: b a c d e f )", "D: f a b c d e )"),
+                "-m=n", "-max=3", "-p=s");
+        assertTrue(out.contains("genome model: circular genome"));
+        assertTrue(out.contains("# Cost: 12 for 22 clusters"));
+        // 6 pairs and 12 triples of the ring
+        assertTrue(out.contains("R:\t(18 clusters, 1 CARs) \t{[a,f,e,d,c,b]};"));
+        assertTrue(out.contains("C:\t(14 clusters, 1 CARs) \t{[a,c,d,e,f,b]};"));
+    }
+
+    @Test
+    public void sentinelsAndChromosomeEndsBoundTheClusters() throws Exception {
+        String same = ": a b c 0 d e | f g";
+        String out = run(genomes("A" + same, "B" + same, "C" + same, "D" + same), "-m=n", "-p=s");
+        assertTrue(out.contains("# Cost: 0 for 6 clusters"));
+        assertTrue(out.contains("R:\t(6 clusters, 3 CARs) \t{[c,b,a],(d,e),(f,g)};"));
+    }
+}
