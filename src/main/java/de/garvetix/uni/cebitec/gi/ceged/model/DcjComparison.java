@@ -25,9 +25,9 @@ public class DcjComparison extends Comparison {
     }
     // breaks per gene end
     HashMap<String, Integer> howOften = new HashMap<String, Integer>();
-    // Assumes calculateSteps has already run, for example through getDistance or getSteps;
-    // otherwise steps is null here.
-    for ( int i = 0 ; i < steps.length ; i++ ) {
+    // Assumes calculateSteps has already run, for example through getSteps; steps stays null
+    // for genomes of different gene content.
+    for ( int i = 0 ; steps != null && i < steps.length ; i++ ) {
       if ( steps[i].getColoredPoints().length > 0 ) {
         // Each colored step holds exactly four points: two genes joined and their former partners.
         for ( int j = 0 ; j < 4 ; j++ ) {
@@ -47,7 +47,7 @@ public class DcjComparison extends Comparison {
       }
     }
     // breaks per number
-    int[] histo = new int[steps.length];
+    int[] histo = new int[(steps != null) ? steps.length : 0];
     for ( String key : howOften.keySet() ) {
       if ( ! key.equals("") ) {
         histo[howOften.get(key)]++;
@@ -67,7 +67,7 @@ public class DcjComparison extends Comparison {
                 ("N = "+numberOfGenes+
            "\nI = "+numberOfOddPaths+
            "\nC = "+numberOfCycles+
-           "\n\nDistance (d = N - C + I/2): "+(steps.length-1)+"\n\n"+
+           "\n\nDistance (d = N - C - I/2): "+(steps.length-1)+"\n\n"+
            breakStatistik)
                : "-> not possible with DCJ distance.");
   }
@@ -75,6 +75,9 @@ public class DcjComparison extends Comparison {
 
   @Override
   public int calculateDistance() {
+    if ( j1 == null ) {
+      return -1;
+    }
     walkJunctions();
     // d = N - C - I/2 with integer division, e.g. N=10, C=6, I=2 gives 3.
     distance = numberOfGenes - numberOfCycles - (numberOfOddPaths / 2);
@@ -84,7 +87,7 @@ public class DcjComparison extends Comparison {
 
   @Override
   public void calculateSteps() {
-    if ( genome1 == null ) {
+    if ( j1 == null ) {
       steps     = null;
       distance = -1;
       return;

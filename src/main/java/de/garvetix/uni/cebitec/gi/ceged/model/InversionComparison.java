@@ -146,6 +146,7 @@ public class InversionComparison extends Comparison {
                 // A component with only two elements, or one whose signs were mixed, counts as
                 // oriented.
                 oriented[s] = (o[s] == 0 || s + 1 == i) ? true : false;
+                o[s] = 1;
                 if(debug)System.out.print(oriented[s] ? "oriented " : "unoriented ");
                 if(debug)System.out.println("Component " + pi[s] + "..." + pi[i]
                         + ".");
@@ -166,6 +167,7 @@ public class InversionComparison extends Comparison {
             for (s = S2.peek(); ((pi[s] < pi[i]) || (m[s] > pi[i])) && s > 0; s = S2
                     .peek()) {
                 S2.pop();
+                if (S2.peek() > 0) o[S2.peek()] = o[S2.peek()] == o[s] ? o[s] : 0;
             }
 
             // This mirrors the positive test: both ends are negative and the values fall by
@@ -180,6 +182,7 @@ public class InversionComparison extends Comparison {
                 endAt[i] = true;
                 direct[s] = false;
                 oriented[s] = (o[s] == 0 || s + 1 == i) ? true : false;
+                o[s] = -1;
                 if(debug)System.out.print(oriented[s] ? "oriented " : "unoriented ");
                 if(debug)System.out.println("Component -" + pi[s] + "...-" + pi[i]
                         + ".");
@@ -386,7 +389,8 @@ public class InversionComparison extends Comparison {
         int i, j;
         int highScore = 0, bestInversion = 0;
         int left = 0, right = 0;
-        boolean ready = false;
+        boolean ready = true;
+        for (i = 0; i < n; i++) ready = ready && (permutation[i] == i);
 
         stepVector.add(makeGenomeFromArray(permutation));
         

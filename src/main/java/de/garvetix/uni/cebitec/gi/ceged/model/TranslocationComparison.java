@@ -141,12 +141,12 @@ public class TranslocationComparison extends Comparison {
 		// c=3, t=0 gives distance 1.
 		n = intArray.length-2;
 		N = breaks.length-1;
-		// Only the first nonzero cycle count is kept, although calculateSteps calls this
-		// repeatedly. n, N and t always hold the latest call's values.
+		// Only the first call's c and t (those of the input) are kept, although calculateSteps
+		// calls this repeatedly for every candidate.
 		if (this.c == 0){
 			this.c = c;
+			this.t = t;
 		}
-		this.t = t;
 		distance = n - N - c + t;
 		if (debug){
 			System.out.println("distance=" + distance);
@@ -219,7 +219,6 @@ public class TranslocationComparison extends Comparison {
 		Vector v = makeArrayFromGenomes();
 		int[] intArray = new int[0];
 		int[] breaks = new int[0];
-		steps = new Genome[0];
 		if (v == null){
 			return;
 		}
