@@ -217,7 +217,7 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 		if (selection2.getItemCount() > 1) {
 			selection2.setSelectedIndex(1);
 		}
-		if (selection1.getComponentCount() > 0) {
+		if (selection1.getItemCount() > 0) {
 			runButton.setEnabled(true);
 		}
 
@@ -286,8 +286,8 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		frame.add(panel);
 		frame.pack();
-		// Overrides the packed size with a fixed 600 by 400 window.
-		frame.setSize(new Dimension(600, 400));
+		// Keeps the packed width, which the button row needs, and a height of 400.
+		frame.setSize(new Dimension(frame.getWidth(), 400));
 		frame.setVisible(true);
 	}
 

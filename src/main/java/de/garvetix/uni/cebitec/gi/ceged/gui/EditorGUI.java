@@ -65,7 +65,7 @@ public class EditorGUI extends JFrame implements ActionListener, PropertyChangeL
 		addButton = new JButton("Add");
 		addButton.addActionListener(this);
 		removeButton = new JButton("Remove");
-		removeButton.setEnabled(false);
+		removeButton.setEnabled(selection.getItemCount() > 0);
 		removeButton.addActionListener(this);
 		exitButton = new JButton("Exit");
 		exitButton.addActionListener(this);
