@@ -19,25 +19,6 @@ public class IntervalModelsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** Gene-order file: "Name:a -b )" gives genome Name with gene a, reversed b and a ')' line. */
-    private static String genomes(String... specs) {
-        StringBuilder s = new StringBuilder();
-        for (String spec : specs) {
-            String[] parts = spec.split(":");
-            s.append(parts[0]).append('\n');
-            for (String gene : parts[1].trim().split(" ")) {
-                if (gene.equals(")")) {
-                    s.append(gene).append('\n');
-                } else if (gene.startsWith("-")) {
-                    s.append(gene.substring(1)).append("\t-\n");
-                } else {
-                    s.append(gene).append("\t+\tx\tid_").append(gene).append("\tfunc_").append(gene).append('\n');
-                }
-            }
-        }
-        return s.toString();
-    }
-
     /** The arguments for Main: options, then tree, genomes and output file in the temporary folder. */
     private List<String> args(String genomes, String... options) throws Exception {
         File tree = new File(dir.getRoot(), "tree.nwk");
@@ -64,7 +45,7 @@ public class IntervalModelsTest {
     }
 
     // B reads the block d e f backwards; A, C and D agree, so the root keeps A's order.
-    private static final String LINEAR = genomes("A: a b c d e f", "B: a b c -f -e -d", "C: a b c d e f",
+    private static final String LINEAR = MainTest.genomes("A: a b c d e f", "B: a b c -f -e -d", "C: a b c d e f",
             "D: a b c d e f");
 
     @Test
@@ -85,7 +66,7 @@ public class IntervalModelsTest {
     @Test
     public void circularGenomes() throws Exception {
         // A, B and D are the same ring; C turns d e around. Size at most n-2 = 4: 6 * 3 windows.
-        String circ = genomes("A: a b c d e f )", "B: c d e f a b )", "C: a b c -e -d f )", "D: b c d e f a )");
+        String circ = MainTest.genomes("A: a b c d e f )", "B: c d e f a b )", "C: a b c -e -d f )", "D: b c d e f a )");
         String out = run(circ, "-m=c");
         assertTrue(out.contains("genome model: circular genome"));
         assertTrue(out.contains("# Cost: 12 for 24 clusters"));
@@ -110,7 +91,7 @@ public class IntervalModelsTest {
     @Test
     public void deletedIntervalsAreTranslated() throws Exception {
         // X gets a-b, b-c and c-a: no order keeps all three, so one is deleted
-        String cyc = genomes("A: a b c d e", "B: b c a d e", "C: c a b d e", "D: c a b d e");
+        String cyc = MainTest.genomes("A: a b c d e", "B: b c a d e", "C: c a b d e", "D: c a b d e");
         run(cyc, "-m=c", "-max=3");
         assertTrue(read("res.sparse.X").contains("# Deleted Clusters:\n\n{a,c}\n\na\t---\tfunc_a"));
         run(cyc, "-m=f", "-max=3");
@@ -121,7 +102,7 @@ public class IntervalModelsTest {
     public void circularModelNeedsOneChromosome() throws Exception {
         List<String> cmd = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), Main.class.getName()));
-        String two = genomes("A: a b c d )", "A2: e f )", "B: a b c d e f )", "C: a b c d e f )", "D: a b c d e f )");
+        String two = MainTest.genomes("A: a b c d )", "A2: e f )", "B: a b c d e f )", "C: a b c d e f )", "D: a b c d e f )");
         cmd.addAll(args(two.replace("A2\n", ""), "-m=c"));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

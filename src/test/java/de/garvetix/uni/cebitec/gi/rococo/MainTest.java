@@ -31,7 +31,7 @@ public class MainTest {
     private static final String TREE = "((A,B)X,(C,D)Y)R;\n";
 
     /** Gene-order file: "Name:a b -c |" gives genome Name with genes a, b, reversed c and a '|' line. */
-    private static String genomes(String... specs) {
+    static String genomes(String... specs) {
         StringBuilder s = new StringBuilder();
         for (String spec : specs) {
             String[] parts = spec.split(":");

@@ -15,19 +15,6 @@ public class NestedModelTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** "Name:a b | c )" gives genome Name with genes a, b, c and a '|' and a ')' line. */
-    private static String genomes(String... specs) {
-        StringBuilder s = new StringBuilder();
-        for (String spec : specs) {
-            String[] parts = spec.split(":");
-            s.append(parts[0]).append('\n');
-            for (String gene : parts[1].trim().split(" ")) {
-                s.append(gene).append(gene.matches("[|)0]") ? "\n" : "\t+\n");
-            }
-        }
-        return s.toString();
-    }
-
     private String run(String genomes, String... options) throws Exception {
         File tree = dir.newFile();
         Files.writeString(tree.toPath(), "((A,B)X,(C,D)Y)R;\n");
@@ -43,7 +30,7 @@ public class NestedModelTest {
         return Files.readString(out.toPath());
     }
 
-    private static final String LINEAR = genomes("A: a b c d e f", "B: b a c d f e", "C: a b c d e f", "D: c b a d e f");
+    private static final String LINEAR = MainTest.genomes("A: a b c d e f", "B: b a c d f e", "C: a b c d e f", "D: c b a d e f");
 
     @Test
     public void nestedClustersOfLinearGenomes() throws Exception {
@@ -68,7 +55,7 @@ public class NestedModelTest {
     @Test
     public void nestedClustersOfCircularGenomesCrossTheEnds() throws Exception {
         // A, B and D are the same ring; C swaps a and b
-        String out = run(genomes("A: a b c d e f )", "B: c d e f a b )", "C: b a c d e f )", "D: f a b c d e )"),
+        String out = run(MainTest.genomes("A: a b c d e f )", "B: c d e f a b )", "C: b a c d e f )", "D: f a b c d e )"),
                 "-m=n", "-max=3", "-p=s");
         assertTrue(out.contains("genome model: circular genome"));
         assertTrue(out.contains("# Cost: 12 for 22 clusters"));
@@ -80,7 +67,7 @@ public class NestedModelTest {
     @Test
     public void sentinelsAndChromosomeEndsBoundTheClusters() throws Exception {
         String same = ": a b c 0 d e | f g";
-        String out = run(genomes("A" + same, "B" + same, "C" + same, "D" + same), "-m=n", "-p=s");
+        String out = run(MainTest.genomes("A" + same, "B" + same, "C" + same, "D" + same), "-m=n", "-p=s");
         assertTrue(out.contains("# Cost: 0 for 6 clusters"));
         assertTrue(out.contains("R:\t(6 clusters, 3 CARs) \t{[c,b,a],(d,e),(f,g)};"));
     }
