@@ -19,22 +19,9 @@ public class IntervalModelsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** The arguments for Main: options, then tree, genomes and output file in the temporary folder. */
-    private List<String> args(String genomes, String... options) throws Exception {
-        File tree = new File(dir.getRoot(), "tree.nwk");
-        Files.writeString(tree.toPath(), "((A,B)X,(C,D)Y)R;\n");
-        File orders = new File(dir.getRoot(), "genomes.txt");
-        Files.writeString(orders.toPath(), genomes);
-        List<String> args = new ArrayList<String>(List.of(options));
-        args.add(tree.getPath());
-        args.add(orders.getPath());
-        args.add(new File(dir.getRoot(), "res").getPath());
-        return args;
-    }
-
     /** Runs Main, sparse phase only; returns the report. */
     private String run(String genomes, String... options) throws Exception {
-        List<String> args = args(genomes, options);
+        List<String> args = MainTest.args(dir.getRoot(), genomes, options);
         args.add(0, "-p=s");
         Main.main(args.toArray(new String[0]));
         return read("res");
@@ -103,7 +90,7 @@ public class IntervalModelsTest {
         List<String> cmd = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), Main.class.getName()));
         String two = MainTest.genomes("A: a b c d )", "A2: e f )", "B: a b c d e f )", "C: a b c d e f )", "D: a b c d e f )");
-        cmd.addAll(args(two.replace("A2\n", ""), "-m=c"));
+        cmd.addAll(MainTest.args(dir.getRoot(), two.replace("A2\n", ""), "-m=c"));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(out, 1, p.waitFor());

@@ -49,17 +49,22 @@ public class MainTest {
         return s.toString();
     }
 
-    /** Runs Main with the options, the 4-leaf tree and the genomes; returns the report. */
-    private String run(String genomes, String... options) throws Exception {
-        File tree = new File(dir.getRoot(), "tree.nwk");
+    /** The arguments for Main: options, then the 4-leaf tree, the genomes and the output file res in folder. */
+    static List<String> args(File folder, String genomes, String... options) throws Exception {
+        File tree = new File(folder, "tree.nwk");
         Files.writeString(tree.toPath(), TREE);
-        File orders = new File(dir.getRoot(), "genomes.txt");
+        File orders = new File(folder, "genomes.txt");
         Files.writeString(orders.toPath(), genomes);
         List<String> args = new ArrayList<String>(List.of(options));
         args.add(tree.getPath());
         args.add(orders.getPath());
-        args.add(new File(dir.getRoot(), "res").getPath());
-        Main.main(args.toArray(new String[0]));
+        args.add(new File(folder, "res").getPath());
+        return args;
+    }
+
+    /** Runs Main with the options, the 4-leaf tree and the genomes; returns the report. */
+    private String run(String genomes, String... options) throws Exception {
+        Main.main(args(dir.getRoot(), genomes, options).toArray(new String[0]));
         return read("res");
     }
 

@@ -16,18 +16,8 @@ public class NestedModelTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     private String run(String genomes, String... options) throws Exception {
-        File tree = dir.newFile();
-        Files.writeString(tree.toPath(), "((A,B)X,(C,D)Y)R;\n");
-        File orders = dir.newFile();
-        Files.writeString(orders.toPath(), genomes);
-        File out = new File(dir.getRoot(), "res");
-        String[] args = new String[options.length + 3];
-        System.arraycopy(options, 0, args, 0, options.length);
-        args[options.length] = tree.getPath();
-        args[options.length + 1] = orders.getPath();
-        args[options.length + 2] = out.getPath();
-        Main.main(args);
-        return Files.readString(out.toPath());
+        Main.main(MainTest.args(dir.getRoot(), genomes, options).toArray(new String[0]));
+        return Files.readString(new File(dir.getRoot(), "res").toPath());
     }
 
     private static final String LINEAR = MainTest.genomes("A: a b c d e f", "B: b a c d f e", "C: a b c d e f", "D: c b a d e f");

@@ -90,6 +90,33 @@ public abstract class GeneClusterModel implements DeepCopiable<GeneClusterModel>
     public abstract String toString();
     public abstract SortedList<Car> getCARs(Vector<String> mapping);
 
+    /**
+     * The smallest gene from 1 to n-1 that no chosen cluster contains, null if there is none; the
+     * circular models pass it on to the PC-tree's CAR extraction.
+     */
+    protected Integer firstGeneOutsideClusters() {
+        boolean found = true;
+
+        Integer i;
+        for(i = 1; i < n; i++) {
+            found = false;
+            // The labelled break stops scanning clusters as soon as the gene is found.
+            doLoop:
+            for(Integer ci : getIndexSet()) {
+                GeneCluster c = allClusters.get(ci);
+                for(Integer g : c.getAllGenes()) {
+                    if(Math.abs(g) == i) {
+                        found = true;
+                        break doLoop;
+                    }
+                }
+            }
+            if(found == false) break;
+        }
+        if(found == true) i = null; // every integer was found, so there is no missing one to pass
+        return i;
+    }
+
     public void countCARs(Pair<Double, Integer> carsLengthInfo, Pair<Integer, Integer> carsNumberInfo) {
         Integer interCars = 0;
         Integer totalLength = 0;

@@ -167,27 +167,7 @@ public class CommonIntervalModel extends GeneClusterModel {
 	@Override
 	public SortedList<Car> getCARs(Vector<String> mapping) {
 		if (circular == false) return ((PQTree) this.tree).getCARs(mapping);
-		boolean found = true;
-
-		Integer i;
-		// As in ConservedIntervalModel: the smallest gene from 1 to n-1 that no chosen interval
-		// contains is passed on to the circular tree's CAR extraction.
-		for (i = 1; i < n; i++) {
-			found = false;
-			doLoop:
-			for (Integer ci : getIndexSet()) {
-				for (Integer g : allClusters.get(ci).getAllGenes()) {
-					if (g.equals(i)) {
-						found = true;
-						break doLoop;
-					}
-				}
-			}
-			if (found == false) break;
-		}
-		if (found == true) i = null; // every gene was found, so there is no missing one to pass
-
-		return ((PCTree) this.tree).getCARs(mapping, i, false);
+		return ((PCTree) this.tree).getCARs(mapping, firstGeneOutsideClusters(), false);
 	}
 
 	@Override

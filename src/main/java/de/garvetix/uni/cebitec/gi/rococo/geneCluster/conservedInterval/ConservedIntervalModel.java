@@ -275,32 +275,7 @@ public class ConservedIntervalModel extends GeneClusterModel {
     @Override
     public SortedList<Car> getCARs(Vector<String> mapping) {
         if(circular == false) return ((PQTree) this.tree).getCARsContracted(mapping);
-        else {
-            boolean found = true;
-
-            Integer i;
-            // This looks for the smallest gene from 1 to n-1 that no chosen cluster contains. That
-            // gene is passed on to the circular tree's CAR extraction.
-            for(i = 1; i < n; i++) {
-                found = false;
-                // The labelled break stops scanning clusters as soon as the gene is found.
-                doLoop:
-                for(Integer ci : getIndexSet()) {
-                    GeneCluster c = allClusters.get(ci);
-                    for(Integer g : c.getAllGenes()) {
-                        if(Math.abs(g) == i) {
-                            found = true;
-                            break doLoop;
-                        }
-                    }
-                }
-                if(found == false) break;
-            }
-            if(found == true) i = null; // every integer was found, so there is no missing one to pass
-
-
-            return ((PCTree) this.tree).getCARs(mapping, i, true);
-        }
+        else return ((PCTree) this.tree).getCARs(mapping, firstGeneOutsideClusters(), true);
     }
 
     @Override

@@ -285,27 +285,7 @@ public class NestedClusterModel extends GeneClusterModel implements NodeVisitor<
 	@Override
 	public SortedList<Car> getCARs(Vector<String> mapping) {
 		if (!circular) return ((PQTree) tree).getCARs(mapping);
-
-		boolean found = true;
-		Integer i;
-		// The smallest gene from 1 to n-1 that no chosen cluster contains is passed on to the
-		// circular tree's CAR extraction.
-		for (i = 1; i < n; i++) {
-			found = false;
-			doLoop:
-			for (Integer ci : getIndexSet()) {
-				for (Integer g : allClusters.get(ci).getAllGenes()) {
-					if (g.equals(i)) {
-						found = true;
-						break doLoop;
-					}
-				}
-			}
-			if (!found) break;
-		}
-		if (found) i = null;
-
-		return ((PCTree) tree).getCARs(mapping, i, false);
+		return ((PCTree) tree).getCARs(mapping, firstGeneOutsideClusters(), false);
 	}
 
 	public void setPhyloTree(MultifurcatedTree t) {
