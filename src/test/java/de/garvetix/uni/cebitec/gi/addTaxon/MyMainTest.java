@@ -39,8 +39,7 @@ public class MyMainTest {
     @Test
     public void simulationPrintsADistancePerLeafForEachAlgorithm() throws Exception {
         for (String a : new String[] {"-a=1", "-a=2", "-a=3", "-a=4"}) {
-            // -t was read as a detail, which threw
-            String out = run(a, "-l=12", "-t=1");
+            String out = run(a, "-l=12", "-t=1", "-max=4");
             for (String leaf : new String[] {"A", "B", "C", "D", "E"}) {
                 assertTrue(a + " " + leaf, out.matches("(?s).*\\n?" + leaf + "\\n=+\\n.*"));
             }

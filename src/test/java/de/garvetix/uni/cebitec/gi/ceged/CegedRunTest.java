@@ -19,7 +19,7 @@ public class CegedRunTest {
     static {
         SET.addGenomeString(">I\n1 2 -6 -5 -4 -3 7 8 9 10 |\n>G\ngla -tt1 hem -m/yc ) alb b -a can )\n"
                 + ">I0\na b c d e f |\n>I1\na c -d e b f |\n>I2\na -e -c d -b f |\n"
-                + ">T1\n-f d e -c | -b -a |\n>T2\na b | c d e f |\n");
+                + ">T1\n-f d e -c | -b -a |\n>T2\na b | c d e f |\n>H1\nx 1 2 3 y |\n>H2\nx 3 2 1 y |\n");
     }
 
     private static String run(Comparison c, int distance) {
@@ -47,6 +47,9 @@ public class CegedRunTest {
         assertEquals(4, new InversionComparison(SET.getGenome("I1"), SET.getGenome("I0")).getDistance());
         // -e..-b holds +d, so it is oriented: no hurdle, 7 - 4
         assertEquals(3, new InversionComparison(SET.getGenome("I2"), SET.getGenome("I0")).getDistance());
+        // a hurdle: the text gives the distance of its formula, not the length of the step list
+        assertTrue(run(new InversionComparison(SET.getGenome("H1"), SET.getGenome("H2")), 3)
+                .endsWith("(d = n - c + t): 3"));
     }
 
     @Test

@@ -678,7 +678,7 @@ public class InversionComparison extends Comparison {
     public String getStepsString() {
         return "Inversion-Comparison of " + genome1.getName() + " and "
                 + genome2.getName() + "\n\n" + super.getStepsString()
-                + ((steps != null) ? ("n = " + n + "\nc = " + c + "\nt = " + t + "\n\nDistance (d = n - c + t): " + (steps.length - 1)) : "-> not possible with inversion distance.");
+                + ((steps != null) ? ("n = " + n + "\nc = " + c + "\nt = " + t + "\n\nDistance (d = n - c + t): " + distance) : "-> not possible with inversion distance.");
     }
 
     public Vector<Gene> getGenes() {

@@ -485,9 +485,9 @@ public class ConsolCommandController implements PropertyChangeListener {
                     jobSettings.setPercentageSum(actualPercentage);
                 }
             } else {
-                // Reached only when no operation option was given. randomBool is always false on
-                // this path.
-                jobSettings.setRandomInUse(randomBool);
+                // Reached only when no operation option was given: every operation is drawn at
+                // random, as in the GUI and ExternalUse.
+                jobSettings.setRandomFunctions(true);
             }
         }
 

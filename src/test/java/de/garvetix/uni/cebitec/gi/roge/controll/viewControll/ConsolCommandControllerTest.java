@@ -1,6 +1,7 @@
 package de.garvetix.uni.cebitec.gi.roge.controll.viewControll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.garvetix.uni.cebitec.gi.roge.controll.programControll.ProgramState;
@@ -75,11 +76,15 @@ public class ConsolCommandControllerTest {
     }
 
     @Test
-    public void weightsThatSumToZeroCountOneEach() throws Exception {
+    public void weightsThatSumToZeroCountOneEachAndNoWeightsDrawAnyOperation() throws Exception {
         File out = new File(folder.getRoot(), "out.txt");
         JobSettings settings = runConsole("-dcj", "0", "-inv", "0", "-cn", "2", "-acl", "6", "-savePath", out.getPath());
 
         assertEquals(2.0, settings.getPercentageSum(), 0.0);
         assertTrue(Arrays.equals(new double[] {0, 1, 1, 1, 2, 2}, settings.getFunctionArray()));
+        assertFalse(settings.isRandomFunctions());
+
+        // no operation option: all six are drawn at random, not transposition alone
+        assertTrue(runConsole("-cn", "2", "-acl", "6", "-savePath", out.getPath()).isRandomFunctions());
     }
 }
