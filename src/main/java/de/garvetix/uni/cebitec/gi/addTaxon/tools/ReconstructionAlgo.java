@@ -184,7 +184,7 @@ public class ReconstructionAlgo {
         t.bottomUp(new TotalCostCalcBottomUp());
         int parsimonyCostDense = ((ReconstructionInfo) t.getRoot().getKey()).getHartigan().getCosts();
 	// Dense target = sparse optimum + (dense parsimony − sparse parsimony). For example, 7 + 12 −
-	// 10 = 9. Here minimum and maximum are the same value, so only that exact cost is accepted.
+	// 10 = 9. It is passed as both minimum and maximum, so a cost up to it is accepted.
 	int optimalCostDense = optimalCost + parsimonyCostDense - parsimonyCost;
 
 	/** fourth step:

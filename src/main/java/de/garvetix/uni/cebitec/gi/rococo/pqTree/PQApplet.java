@@ -9,6 +9,8 @@ import javax.swing.JApplet;
 public class PQApplet extends JApplet implements DebugInterface {
 	private PQController controller;
 
+	private PQApplet theApplet;
+
 	public PQApplet() throws Exception {
 		super();
 
@@ -36,5 +38,18 @@ public class PQApplet extends JApplet implements DebugInterface {
 		getContentPane().add(controller.getWindow());
 		setSize(11, 12);
 		setVisible(true);
+	}
+
+	public void init() {
+		try {
+			theApplet = new PQApplet();
+
+		} catch (Exception e) {
+		}
+
+	}
+
+	public void destroy() {
+		theApplet = null;
 	}
 }

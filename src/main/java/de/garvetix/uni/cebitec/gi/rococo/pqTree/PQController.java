@@ -108,6 +108,10 @@ public class PQController implements ActionListener, DebugInterface {
 	// updates GUI based on previous input
 	public void reduceTree(int numSteps) throws Exception {
 
+		// Read before stepping. The template match string is appended unless the tree was reduced
+		// both before and after this step.
+		boolean wasReduced = pqTree.isReduced();
+
 		// Constraints come from the list only when a new reduction begins. The list stays disabled
 		// until the last step, so the selection cannot change mid-reduction.
 		if (pqTree.isDoneReduction()) {
@@ -126,9 +130,11 @@ public class PQController implements ActionListener, DebugInterface {
 		// redraw tree to reflect new changes
 		window.refreshTree(pqTree, drawAllSteps);
 
-		if (pqTree.isDoneReduction()) { // are we on last step?
-			// the templates of the whole reduction are output once, with its result
+		// only output template matching string on first reduce
+		if (!(wasReduced && pqTree.isReduced()))
 			window.getOutputArea().append(pqTree.getTemplateMatchString());
+
+		if (pqTree.isDoneReduction()) { // are we on last step?
 			window.getOutputArea().append(pqTree.getReduceString());
 			window.getReduceList().setEnabled(true);
 		}

@@ -41,6 +41,7 @@ public class PQTree implements PermutationTree {
     private boolean doneReduction = true;
     private boolean bubbled;
     private PQNode pseudoNode;
+    // templates matched by the last reduction call
     private StringBuilder templateMatch = new StringBuilder();
     private long templateTime = 0;
 
@@ -144,6 +145,7 @@ public class PQTree implements PermutationTree {
      * Performs the given number of steps (template applications) of the reduction in progress.
      */
     public void reduction(int steps) throws Exception {
+        templateMatch = new StringBuilder();
         for (int i = 0; i < steps && !doneReduction; i++) {
             step();
         }
@@ -154,6 +156,7 @@ public class PQTree implements PermutationTree {
      * is completed instead.
      */
     public void reduction(Vector<PQNode> leafSet) throws Exception {
+        templateMatch = new StringBuilder();
         if (doneReduction) {
             setConstraints(leafSet);
         }
@@ -167,6 +170,14 @@ public class PQTree implements PermutationTree {
      */
     public boolean isDoneReduction() {
         return doneReduction;
+    }
+
+    /**
+     * True when the tree holds the result of a whole reduction: one was started since the tree
+     * was built or reset, and all its steps are done.
+     */
+    public boolean isReduced() {
+        return doneReduction && constraints != null;
     }
 
     /**

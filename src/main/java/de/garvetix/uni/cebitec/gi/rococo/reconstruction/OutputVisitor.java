@@ -14,10 +14,6 @@ public class OutputVisitor implements NodeVisitor<Node> {
     private PrintStream out;
     private Vector<String> mapping;
 
-    public OutputVisitor() {
-        this(System.out);
-    }
-
     public OutputVisitor(PrintStream out) {
         this(out, null);
     }

@@ -21,6 +21,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.JList;
+
 import org.junit.Test;
 
 public class PQTreeTest {
@@ -215,6 +217,22 @@ public class PQTreeTest {
         t.resetTree();
         assertEquals("(1,2,3,4,5,6);", t.toString());
         assertSame(leaf2, t.getLeafAt(1));
+    }
+
+    /** The viewer's Step: each reduction's templates are shown once, one step a line, then its result. */
+    @Test
+    public void viewerStepsShowEachTemplateOnceAndTheResult() throws Exception {
+        PQController controller = new PQController(5, true, true);
+        JList list = controller.getWindow().getReduceList();
+        for (int[] selection : new int[][] {{0, 1}, {1, 2}}) {
+            list.setSelectedIndices(selection);
+            do {
+                controller.reduceTree(1);
+            } while (!list.isEnabled());
+        }
+        assertEquals("Templates: L1\nTemplates: L1\nTemplates: P2\nReduction of [1, 2]: (3,4,5,(1,2));\n"
+                + "Templates: L1\nTemplates: L1\nTemplates: P3\nTemplates: P4\nReduction of [2, 3]: (4,5,[3,2,1]);\n",
+                controller.getWindow().getOutputArea().getText());
     }
 
     private static boolean hasColor(PQTree t, Color color) {

@@ -184,19 +184,6 @@ public class NestedClusterModel extends GeneClusterModel implements NodeVisitor<
 
 	}
 
-	/**
-	 * 
-	 * @param n
-	 *            length of the gene orders we currently analyze.
-	 * @param minSize
-	 *            nested cluster must be at least minSize long
-	 * @param maxSize
-	 *            nested cluster is of size smaller equal maxSize
-	 */
-	public NestedClusterModel(int n, Vector<GeneCluster> allClusters, int minSize, int maxSize) {
-		this(n, allClusters, minSize, maxSize, false);
-	}
-
 	@Override
 	public NestedClusterModel getUniversalSet() {
 		return new NestedClusterModel(n, allClusters, minSize, maxSize, circular);

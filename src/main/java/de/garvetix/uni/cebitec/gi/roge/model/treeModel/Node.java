@@ -18,9 +18,6 @@ public class Node<K> {
     private int incomingEdgeLength;
     private Vector<Node<K>> children = new Vector<Node<K>>();
 
-    public Node() {
-    }
-
     /**
      * The new node appends itself to the children of parent (if any).
      */
