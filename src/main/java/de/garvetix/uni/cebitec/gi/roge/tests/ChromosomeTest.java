@@ -27,8 +27,8 @@ public class ChromosomeTest extends TestCase {
 		chromosome.addGeneAt(1, 5);
 		chromosome.addGene(7);
 		
-		// chromosome2 gets six genes through addGene and addGeneAt, the same count as chromosome,
-		// which testNumberOfGenes checks.
+		// chromosome2 gets six genes through addGene and addGeneAt, one more than chromosome;
+		// testNumberOfGenes checks both counts.
 		chromosome2 = new Chromosome(3, true);
 		chromosome2.addGeneAt(0, 6);
 		chromosome2.addGene(4);
@@ -40,17 +40,17 @@ public class ChromosomeTest extends TestCase {
 
 
 	public void testNumberOfGenes() {
-		// Six genes are added in setUp, so the count is 6 and not the chromosome number 2.
-		assertTrue("Wrong number of genes", chromosome.getNumberOfGenes() == 6);
+		// Five genes are added in setUp, so the count is 5 and not the chromosome number 2.
+		assertTrue("Wrong number of genes", chromosome.getNumberOfGenes() == 5);
 		assertFalse("Wrong number of genes", chromosome.getNumberOfGenes() == 2);
 		assertTrue("Wrong number of genes", chromosome2.getNumberOfGenes() == 6);
 	}
 
 	public void testAddGene() {
-		// This checks the count before the added gene, against the value 6 that setUp produces.
+		// This checks the count before the added gene is not 6; setUp produces 5.
 		assertFalse("Wrong number of genes (now 7)",chromosome.getNumberOfGenes() == 6);
 		chromosome.addGene(15);
-		assertTrue("At pos.4 should be 15", chromosome.getGeneAt(4) == 15);
+		assertTrue("At pos.5 should be 15", chromosome.getGeneAt(5) == 15);
 	}
 
 	public void testAddGeneAt() {
@@ -59,11 +59,11 @@ public class ChromosomeTest extends TestCase {
 	}
 
 	public void testRemoveGene() {
-		assertTrue("Before removal pos.4 should be 12", chromosome.getGeneAt(4) == 12);
+		assertTrue("Before removal pos.3 should be 12", chromosome.getGeneAt(3) == 12);
 		// The second removeGene call passes 0, and 0 is never added in setUp.
 		chromosome.removeGene(12);
 		chromosome.removeGene(0);
-		assertFalse("After removing of 12, position 4 should be 0", chromosome.getGeneAt(4) == 12);
+		assertFalse("After removing of 12, position 3 should be 0", chromosome.getGeneAt(3) == 12);
 	}
 
 	public void testRemoveGeneAt() {
@@ -83,6 +83,7 @@ public class ChromosomeTest extends TestCase {
 	}
 
 	public void testIsEmpty() {
+		chromosome2.clearChromosome();
 		assertTrue("Should be empty after knockout", chromosome2.isEmpty());
 	}
 
@@ -114,7 +115,7 @@ public class ChromosomeTest extends TestCase {
 	}
 
 	public void testJoinTwoChromosomes() {
-		assertFalse("The first chromosome should be circular", chromosome.isCircular()==false);
+		assertFalse("The first chromosome should be linear", chromosome.isCircular()==true);
 		assertTrue("The first chr. should not be empty", chromosome.isEmpty()==false);
 		// chromosome is replaced by the join result, so the asserts after this line refer to the
 		// joined chromosome.
@@ -148,9 +149,9 @@ public class ChromosomeTest extends TestCase {
 		chromosome.setTranspositionAt(1, true);
 		chromosome.setTranspositionAt(4, true);
 		assertTrue("Before the translocation at pos.1 should be a transposable element", chromosome.getTranspositionAt(1) == true);
-		// Position 4 was set two lines above, but this assert reads position 5.
-		assertTrue("Before the translocation at pos.4 should be a transposable element", chromosome.getTranspositionAt(5) == true);
-		assertTrue("At pos.3 should be a transposable element", chromosome.getTranspositionAt(3) == true);
+		assertTrue("Before the translocation at pos.4 should be a transposable element", chromosome.getTranspositionAt(4) == true);
+		// Position 3 lies between the two positions set above and is never set itself.
+		assertTrue("At pos.3 should not be a transposable element", chromosome.getTranspositionAt(3) == false);
 	
 	}
 

@@ -8,8 +8,8 @@ import java.util.Vector;
 import unnamed.TestCase;
 
 /**
- * Unit tests for Genome; only genome is built in setUp, while genome2, genome3 and genome4 are
- * never assigned.
+ * Unit tests for Genome; setUp builds genome, genome2 and genome3 from chromosome4 and chromosome5,
+ * and genome4 from chromosome and chromosome2.
  */
 public class GenomeTest extends TestCase {
 
@@ -75,18 +75,24 @@ public class GenomeTest extends TestCase {
 		// The last argument is passed as null; the genome is built from chromosome4 and
 		// chromosome5 only.
 		genome = new Genome(true, "Genome1", chromosomes, null);
+		genome2 = new Genome(true, "Test1", chromosomes, null);
+		genome3 = new Genome(true, "Genome3", chromosomes, null);
+		// genome4 holds the two chromosomes that testMakeFusion fuses.
+		Vector<Chromosome> chromosomes4 = new Vector<Chromosome>();
+		chromosomes4.add(chromosome);
+		chromosomes4.add(chromosome2);
+		genome4 = new Genome(true, "Genome4", chromosomes4, null);
 	}
 
 	public void testAddChromosome() {
 		genome.addChromosome(chromosome2);
 		genome.addChromosome(chromosome3);
-		// The genome starts with 2 chromosomes, so adding two more would give 4, not the 3
-		// asserted here.
-		assertTrue(genome.numberOfChromosomes()==3);
+		// The genome starts with 2 chromosomes, so adding two more gives 4.
+		assertTrue(genome.numberOfChromosomes()==4);
 	}
 
 	public void testHasChromosome() {
-		assertEquals("1. This genome has chromosome 1", genome.hasChromosome(chromosome), true);
+		assertEquals("1. This genome has chromosome 4", genome.hasChromosome(chromosome4), true);
 	}
 
 	public void testRemoveChromosome() {
@@ -97,14 +103,12 @@ public class GenomeTest extends TestCase {
 	public void testGetChromosome() {
 		// This reads the local vector, not the genome, so it tests chromosome5's number as passed
 		// to its constructor.
-		assertTrue("Chromosome 1 should have the number 1", chromosomes.get(1).getChromosomeNumber()==1);
+		assertTrue("Chromosome 1 should have the number 3", chromosomes.get(1).getChromosomeNumber()==3);
 	}
 
 	public void testNumberOfDcjPoints() {
 		// The assert expects 5 and the message says 7; the comparison in the code is what counts.
 		assertTrue("The number of DCJ points is 7", genome.getNumberOfDcjPoints() == 5);
-		// genome2 is null at this point, so reaching this line throws before any comparison is
-		// made.
 		assertTrue("The number of DCJ points is 5", genome2.getNumberOfDcjPoints() == 4);
 	}
 
@@ -143,8 +147,6 @@ public class GenomeTest extends TestCase {
 	public void testMakeFission() {
 		assertFalse("Before the fission genome3 shouldn't have chromosome 2", genome3.hasChromosome(chromosome3));
 
-		// genome3 is unassigned, so this call and the ones in testGetAllLinearChromosomes and
-		// testGetChromosomeAt all run against null.
 		genome3.makeFission(3,2,0);
 		
 		assertTrue("After the fission chromosome 3 should have the gene 12" , chromosome3.getGeneAt(0) == 12);

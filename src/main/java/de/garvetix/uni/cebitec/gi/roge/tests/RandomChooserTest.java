@@ -96,10 +96,10 @@ public class RandomChooserTest extends TestCase {
 	
 	public void testChooseRandomLinearChromosome() {
 		Genome g1 = new Genome("g1");
-		Chromosome c1 = new Chromosome("c1", 10, LINEAR);
+		Chromosome c1 = new Chromosome("c1", 10, CIRCULAR);
 		g1.addChromosome(c1);
-		// Genome g1 has one linear chromosome of length 10 and this expects null, while g2 below
-		// with the same setup expects that chromosome back.
+		// Genome g1 has only a circular chromosome, so there is no linear one to choose, while g2
+		// below with one linear chromosome expects that chromosome back.
 		assertNull(randomChooser.chooseRandomLinearChromosome(g1));
 		
 		Genome g2 = new Genome("g2");
