@@ -61,8 +61,8 @@ public class AnnotationList {
 	private Vector <Annotation> list = new Vector<Annotation>();
 	
 	public String getAnno(int i){
-		// An index past the end yields the text of an empty annotation.
-		if (list.size()>i )return list.get(i).toString();
+		// An index past the end or a slot never filled yields the text of an empty annotation.
+		if (list.size()>i && list.get(i)!=null)return list.get(i).toString();
 		else return new Annotation("", "").toString();
 	}
 

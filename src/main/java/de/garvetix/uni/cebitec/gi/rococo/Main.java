@@ -355,8 +355,7 @@ public class Main {
         Vector<Integer> sequence = new Vector<Integer>(); // the current sequence
         Vector<Chromosome> chromosomeVector = new Vector<Chromosome>(); // the current chromosome vector
 
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(inFile));
+        try (BufferedReader in = new BufferedReader(new FileReader(inFile))) {
             String readString;
             // Line kinds, by the trimmed text: '#' or '*' first is a comment; first character
             // uniqueID is a sentinel; a line with a separator is a gene; '|' or ')' first ends a
@@ -520,10 +519,10 @@ public class Main {
                 Genome genome = new Genome(chromosomeVector, genomeID);
                 genomeVector.add(genome);
             }
-            in.close();
         }
         catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
 
         // Remove all duplications:

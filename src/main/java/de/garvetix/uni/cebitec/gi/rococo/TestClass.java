@@ -221,8 +221,8 @@ public class TestClass {
 	        				// if inputfile exists, take sequence from file
 
 	        				File inFile = new File(file);
-	        				// Exits only when the file neither exists nor is readable.
-	        				if (!inFile.exists() && !inFile.canRead()) {
+	        				// Exits when the file does not exist or is not readable.
+	        				if (!inFile.exists() || !inFile.canRead()) {
 	        					System.out.println("Can not open file " + inFile.getAbsolutePath() + "!");
 	        					System.exit(1);
 	        				}
@@ -232,27 +232,38 @@ public class TestClass {
 
 	        					int read = 0;
 	        					int fileLength = 0;
+	        					int geneLines = 0;
 	        					BufferedReader in = new BufferedReader(new FileReader(inFile)); 
-	        					// The line count fileLength is not used later.
+	        					// fileLength counts the lines for the random start, geneLines the
+	        					// lines read as genes below.
 	        					while((readString = in.readLine()) != null) {
 	        						fileLength++;
+	        						if (readString.trim().replaceAll(Main.alternativeSplitSymbs, "\t").contains(Main.splitsymbol)) geneLines++;
+	        					}
+	        					in.close();
+	        					if (geneLines < length) {
+	        						System.out.println("File " + inFile.getAbsolutePath() + " holds fewer than " + length + " genes!");
+	        						System.exit(1);
 	        					}
 	        					in = new BufferedReader(new FileReader(inFile));
 
-	        					// sequence is empty at this point, so index is always 0 and only
-	        					// the first line is skipped on this reader.
-	        					Double index = Math.floor(Math.random() * sequence.size());
+	        					// A random number of lines is skipped, so reading starts at a
+	        					// random line of the file.
+	        					Double index = Math.floor(Math.random() * fileLength);
 
 	        					for (int i=0; i<=index; i++) {
-	        						in.readLine();
+	        						readString = in.readLine();
 	        					}
 
-	        					// The reader is reopened whenever the file ends before length
-	        					// genes are read, so a short file is read repeatedly from the
-	        					// start; a file with no split-symbol lines never ends this loop.
+	        					// The reader is reopened at the file start whenever the file ends
+	        					// before length genes are read, so reading wraps around once at
+	        					// most.
 	        					while (read < length) {
 	        					
-	        						in = new BufferedReader(new FileReader(inFile));
+	        						if (readString == null) {
+	        							in.close();
+	        							in = new BufferedReader(new FileReader(inFile));
+	        						}
 	        						while(((readString = in.readLine()) != null && read < length)) {
 	        							if (readString.length()>0) {
 	        								readString = readString.trim();
@@ -287,8 +298,10 @@ public class TestClass {
 	        							}
 	        						}
 	        					}
+	        					in.close();
 	        				} catch(Exception ex) {
 	        					ex.printStackTrace();    
+	        					System.exit(1);
 	        				}
 
 	        		

@@ -30,13 +30,13 @@ public class Translator {
 		// args[0] is the cluster file, args[1] the mapping file and args[2] an optional output
 		// file; fewer than two arguments throw ArrayIndexOutOfBoundsException.
 		File orig = new File(args[0]);
-		if (!orig.exists() && !orig.canRead()) {
+		if (!orig.exists() || !orig.canRead()) {
 			System.out.println("Can not open file " + orig.getAbsolutePath() + "!");
 			System.exit(1);
 		}
 		
 		File mappingFile = new File(args[1]);
-		if (!mappingFile.exists() && !mappingFile.canRead()) {
+		if (!mappingFile.exists() || !mappingFile.canRead()) {
 			System.out.println("Can not open file " + mappingFile.getAbsolutePath() + "!");
 			System.exit(1);
 		}
@@ -96,6 +96,7 @@ public class Translator {
 			in.close();
 		}catch (Exception e) {
 			e.printStackTrace();     
+			System.exit(1);
 		}
 	}
 	

@@ -235,4 +235,19 @@ public class MainTest {
         assertTrue(runProcess(1, "A\na\t+\nb\t+\nc\t+\n|\nB\n", "-m=s")
                 .contains("*** error in input: length of gene orders has to be greater than 3."));
     }
+
+    @Test
+    public void readErrorEndsTheRun() throws Exception {
+        // "b," has one column only: the genome E is lost and no result may be reported
+        String out = runProcess(1, LINEAR + "E\na\t+\nb,\nc\t+\n", "-m=s", "-p=s");
+        assertFalse(out, out.contains("Reconstruction results"));
+    }
+
+    @Test
+    public void annotationOfAnUnfilledSlotIsEmpty() {
+        AnnotationList functions = new AnnotationList();
+        functions.addFunction(2, "kinase", "idC", "nameC");
+        assertEquals(functions.getAnno(5), functions.getAnno(0));
+        assertEquals("nameC\tkinase (idC)", functions.getAnno(2));
+    }
 }

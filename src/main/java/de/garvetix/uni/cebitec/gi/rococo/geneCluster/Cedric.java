@@ -19,8 +19,7 @@ public class Cedric {
 		File file = new File("/homes/jdoe/Common Intervals/data/input1_cleaned.txt");
 		if (!file.exists())
 			System.out.println("File " + file.getAbsolutePath() + " does not exist. Choose other");
-        try {
-          BufferedReader inReader = new BufferedReader(new FileReader(file));
+        try (BufferedReader inReader = new BufferedReader(new FileReader(file))) {
           String line;
           Vector<GeneCluster> allIntervals = new Vector<GeneCluster>();
           SortedList<Integer> list = null;
@@ -38,12 +37,16 @@ public class Cedric {
                   list = new SortedList<Integer>();
                   line = inReader.readLine();  
               } else {
-            	  if (list != null) {
+            	  if (list != null && !line.isEmpty()) {
 	                  Integer i = Integer.decode(line);
 	                  list.add(i);
 	                  if (i > max) max = i;
             	  }
               }
+          }
+          if (list != null) {
+        	  CommonInterval ci = new CommonInterval(list);
+        	  allIntervals.add(ci);
           }
           CommonIntervalModel cis = new CommonIntervalModel(max+1, allIntervals);
           for (Integer i = 0; i <= allIntervals.size()-1; i++)
