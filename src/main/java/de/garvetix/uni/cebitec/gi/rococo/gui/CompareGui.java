@@ -21,6 +21,8 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.prefs.Preferences;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -213,6 +215,7 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                gui.errorAlert("Can not read " + url + ": " + e.getMessage());
             }
 
             return carList;
@@ -482,6 +485,17 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
         @Override
         public void actionPerformed(ActionEvent e) {
 
+            // The filter text is taken as a regular expression. One that does not compile switches
+            // the text filter off, and the user is told, before any CAR is filtered.
+            if (gui.textFilterButton.isSelected()) {
+                try {
+                    Pattern.compile("(.*\\W)?(" + gui.textFilterText.getText().toLowerCase() + ")(\\W.*)?");
+                } catch (PatternSyntaxException ex) {
+                    gui.textFilterButton.setSelected(false);
+                    gui.errorAlert("The filter is no valid regular expression: " + ex.getDescription());
+                }
+            }
+
             if (e.getSource().equals(closeButton)) {
                 // The radio button is removed from the group before the next one is picked. This
                 // guarantees the group's first element belongs to a panel that is still present.
@@ -491,6 +505,8 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 JRadioButton nextRadio;
 
                 if (button.isSelected()) {
+                    // The next panel, if any, becomes the reference; with none left there is none.
+                    gui.refPanel = null;
                     if (gui.group.getElements().hasMoreElements()) {
                         nextRadio = (JRadioButton) gui.group.getElements().nextElement();
                         nextRadio.setSelected(true);
@@ -737,6 +753,7 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 validate();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                errorAlert("Can not load " + s + ": " + ex.getMessage());
             }
         }
     };
@@ -761,8 +778,10 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
                 }
 
                 // A null previous button means the first button was selected. The rest of the
-                // enumeration is then consumed to reach the last button.
+                // enumeration is then consumed to reach the last button, which is the first one
+                // itself when it is alone.
                 if (prevButton == null) {
+                    prevButton = abstractButton;
                     while (bEnum.hasMoreElements()) {
                         prevButton = bEnum.nextElement();
                     }
@@ -810,13 +829,17 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
         public void actionPerformed(ActionEvent e) {
 
             // Ctrl+Left and Ctrl+Right act like the reference panel's own << and >> buttons.
-            refPanel.actionPerformed(new ActionEvent(refPanel.prevButton, 0, "prev"));
+            if (refPanel != null) {
+                refPanel.actionPerformed(new ActionEvent(refPanel.prevButton, 0, "prev"));
+            }
         }
     };
     private Action rightAction = new AbstractAction() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            refPanel.actionPerformed(new ActionEvent(refPanel.nextButton, 0, "next"));
+            if (refPanel != null) {
+                refPanel.actionPerformed(new ActionEvent(refPanel.nextButton, 0, "next"));
+            }
         }
     };
 

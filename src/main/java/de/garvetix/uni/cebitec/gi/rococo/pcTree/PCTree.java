@@ -33,9 +33,9 @@ public class PCTree implements PermutationTree
     public boolean reductionByValue(Collection<Integer> ones)
     {
 
-        // Marking all leaves, or all but one, places no constraint on the order, so the tree is
-        // left as it is.
-        if (ones.size() >= leaves.size() - 1) // no reduction possible
+        // Marking no leaf, all leaves, or all but one, places no constraint on the order, so the
+        // tree is left as it is.
+        if (ones.isEmpty() || ones.size() >= leaves.size() - 1) // no reduction possible
         {
             return true;
         }

@@ -45,6 +45,7 @@ public class PQApplet extends JApplet implements DebugInterface {
 			theApplet = new PQApplet();
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 	}

@@ -7,16 +7,21 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -97,6 +102,61 @@ public class CompareGuiTest {
             button(gui, "name/function:").doClick();
             assertEquals("-/0", label(ref));
         });
+    }
+
+    @Test
+    public void badFilterExpressionIsReportedAndSwitchedOff() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Container ref = rows().get(0);
+            field(30).setText("(dnaA");
+            AbstractButton box = button(gui, "name/function:");
+            assertEquals(1, closingDialogs(box::doClick));
+            assertTrue(!box.isSelected());
+            assertEquals("1/2", label(ref));
+            assertEquals("[dnaA,-dnaN,(recF,gyrB)]", text(ref));
+        });
+    }
+
+    @Test
+    public void fileOpenedAfterClosingTheLastRowBecomesReference() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            button(rows().get(1), "X").doClick();
+            button(rows().get(0), "X").doClick();
+            assertEquals(0, rows().size());
+            assertEquals("", find(gui, JTextArea.class).get(0).getText());
+
+            try {
+                Method load = CompareGui.class.getDeclaredMethod("loadFiles", URL[].class);
+                load.setAccessible(true);
+                load.invoke(gui, (Object) new URL[] {new File("src/test/resources/rococo/b.car").toURI().toURL()});
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            Container row = rows().get(0);
+            assertTrue(find(row, AbstractButton.class).get(0).isSelected());
+            assertEquals("1/3", label(row));
+            assertTrue(find(gui, JTextArea.class).get(0).getText().startsWith("rpoC\t"));
+        });
+    }
+
+    /** Runs the step while a timer closes the dialogs it opens; returns how many were closed. */
+    private int closingDialogs(Runnable step) {
+        int[] closed = {0};
+        Timer timer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    w.dispose();
+                    closed[0]++;
+                }
+            }
+        });
+        timer.start();
+        try {
+            step.run();
+        } finally {
+            timer.stop();
+        }
+        return closed[0];
     }
 
     private List<Container> rows() {
