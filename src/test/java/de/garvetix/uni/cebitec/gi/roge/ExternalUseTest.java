@@ -58,4 +58,17 @@ public class ExternalUseTest {
         }
         assertTrue("no inversion was chosen", reversed);
     }
+
+    /** The duplicate-and-delete step with a first chromosome shorter than its segment. */
+    @Test
+    public void duplicationStepSkipsAShortFirstChromosome() throws Exception {
+        MultifurcatedTree guideTree = new MultifurcatedTree("(A:1)R;");
+        HashMap<String, Double> operations = new HashMap<String, Double>();
+        operations.put("inv", 1.0);
+
+        ExternalUse.getSimulatedTree("> r\n1 2 3 |", guideTree, operations, false, 0, 0, 1);
+
+        Node a = (Node) guideTree.getRoot().getNodeChildren().get(0);
+        assertEquals("[[1, 2, 3]]", a.getKey().toString());
+    }
 }

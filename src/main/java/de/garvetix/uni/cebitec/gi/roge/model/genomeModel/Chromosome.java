@@ -196,10 +196,9 @@ public class Chromosome {
                 // with every sign flipped. Example: [1, 2, 3] over (0, 3) becomes [-3, -2, -1].
                 int storeJ = this.getGenes().get(j);
                 int storeI = this.getGenes().get(i);
-                // Equal values at i and j mean the middle gene of an odd-length range, where i ==
-                // j, so it is negated once, not twice. Two equal genes at different positions also
-                // reach this branch and only position i is negated.
-                if (!(storeI == storeJ)) {
+                // i == j is the middle gene of an odd-length range, so it is negated once, not
+                // twice.
+                if (!(i == j)) {
                     storeI = -storeI;
                     storeJ = -storeJ;
                     this.getGenes().setElementAt(storeI, j);
@@ -263,20 +262,17 @@ public class Chromosome {
                     break;
 
             }
-            // The insertion point counts positions from before the cut, so it is moved left by the
-            // cut length. Example: cutting [1, 3) and inserting at 5 gives index 3 in the
-            // shortened vector.
-            int insertPoint = insertionPoint - transGenLen;
+            // The insertion point counts positions from before the cut, so one behind the cut is
+            // moved left by the cut length. Example: cutting [1, 3) and inserting at 5 gives index
+            // 3 in the shortened vector; a point at or before start keeps its index.
+            int insertPoint = insertionPoint >= stop ? insertionPoint - transGenLen : insertionPoint;
 
             if (transElement.numberOfGenes() > 0) {
                 for (int j = insertPoint; j <= insertPoint + transGenLen - 1; j++) {
                     // Inserting the last element at a fixed index each time rebuilds the element
                     // in its original order.
                     this.getGenes().add(insertPoint, transElement.getGenes().lastElement());
-                    // This drops the first occurrence of the value, not the last position, so an
-                    // element holding equal genes can lose a different copy than the one just
-                    // inserted.
-                    transElement.removeGene(transElement.getGenes().lastElement());
+                    transElement.removeGeneAt(transElement.numberOfGenes() - 1);
                 }
 
             }
@@ -330,7 +326,7 @@ public class Chromosome {
             if (transElement.numberOfGenes() > 0) {
                 for (int j = insertionPoint; j <= insertionPoint + transGenLen - 1; j++) {
                     chromosomeTo.getGenes().add(insertionPoint, transElement.getGenes().lastElement());
-                    transElement.removeGene(transElement.getGenes().lastElement());
+                    transElement.removeGeneAt(transElement.numberOfGenes() - 1);
                 }
             }
         }

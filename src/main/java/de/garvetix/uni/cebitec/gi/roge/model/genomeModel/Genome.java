@@ -288,15 +288,14 @@ public class Genome implements DeepCopiable<Genome> {
             for (int j = insertionPoint; j <= insertionPoint + transGenLen - 1; j++) {
 
                 chromosome.getGenes().add(insertionPoint, chromosomeStore.getGenes().lastElement());
-                chromosomeStore.removeGene(chromosomeStore.getGenes().lastElement());
+                chromosomeStore.removeGeneAt(chromosomeStore.numberOfGenes() - 1);
             }
 
         }
     }
 
     public Genome cloneGenome(){
-        // The name holds the toString of this genome, that is, its chromosome list.
-        Genome genome = new Genome("Clone of " + this);
+        Genome genome = new Genome("Clone of " + getGenomeName());
         for(int i = 0; i < numberOfChromosomes(); i++){
             genome.addChromosome(getChromosomeAt(i).getChromosomeClone());
         }

@@ -535,10 +535,10 @@ public class RandomChooser {
             int point = (int) (Math.random() * dcjNumber);
 
             chromPair = chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point);
-            int numberDcjPoints = chromPair.getPairChromosome().numberOfDcjPoints();
+            int numberDcjPoints = chromPair.getPairChromosome().numberOfDcjPoints() - 1;
 
-            // The bound is refreshed after each redraw: numberOfGenes - 1 for circular chromosomes
-            // and numberOfGenes for linear ones.
+            // The bound is the chromosome's last point, refreshed after each redraw:
+            // numberOfGenes - 1 for circular chromosomes and numberOfGenes for linear ones.
             while (chromPair.getPairChromosomePoint() == numberDcjPoints || chromPair.getPairChromosomePoint() == 0) {
                 
                 System.out.println(genome.toString());
@@ -913,6 +913,7 @@ public class RandomChooser {
                             break;
                         case 1:
                             chromosome1.clearChromosome();
+                            chromosomes.get(1).inverseChromosomepart(0, chromosomes.get(1).numberOfGenes());
                             chromosome1.setGenes(chromosomes.get(1).getGenes());
                             chromosome2.inverseChromosomepart(0, chromosome2.numberOfGenes());
                             chromosome1.getGenes().addAll(chromosome2.getGenes());

@@ -53,13 +53,13 @@ public class ExternalVisitor implements NodeVisitor<Node> {
             
 	            
 	        	// Edits change the first chromosome in place within newGenome, so it needs at
-	        	// least length + 1 genes.
+	        	// least length + 1 genes; with fewer the steps are skipped.
 	        	Vector<Integer> chr = newGenome.getChromosomeAt(0).getGenes();
 	        	
         		
 	        	// duplicate a segment of the first chromosome, then delete a segment of the same length
 	        	for (int r = 1; r <= number; r++) {
-					if(length>0) {
+					if(length>0 && chr.size() > length) {
 						// Keeps the copied segment inside the chromosome: start is below size -
 						// length.
 						int pos1 = (int) (Math.random()*(chr.size()-length));

@@ -10,7 +10,7 @@ public class MultifurcatedTreeTraversal implements NodeVisitor<Node>{
 
     // method for testing
     public boolean isTreeEmpty() {
-        if (root.getParent() == null) {
+        if (root == null) {
             return true;
         } else {
             return false;

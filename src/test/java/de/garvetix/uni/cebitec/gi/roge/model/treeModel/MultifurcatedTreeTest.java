@@ -126,4 +126,9 @@ public class MultifurcatedTreeTest {
         assertEquals(root.toString().replace(" ,", ",").replace(" )", ")").replaceAll(" $", ""),
                 parsed.toString());
     }
+
+    @Test
+    public void newTraversalHasAnEmptyTree() {
+        assertTrue(new MultifurcatedTreeTraversal().isTreeEmpty());
+    }
 }
