@@ -54,8 +54,13 @@ public class CegedRunTest {
 
     @Test
     public void translocationTextShowsTheInputsStatistics() {
-        assertTrue(run(new TranslocationComparison(SET.getGenome("T1"), SET.getGenome("T2")), 3)
-                .endsWith("n = 6\nN = 2\nc = 3\nt = 2\n\nDistance (d = n - N - c + t): 3"));
+        TranslocationComparison t = new TranslocationComparison(SET.getGenome("T1"), SET.getGenome("T2"));
+        assertTrue(run(t, 3).endsWith("n = 6\nN = 2\nc = 3\nt = 2\n\nDistance (d = n - N - c + t): 3"));
+        t.setGenome1(SET.getGenome("T2"));
+        assertTrue(run(t, 0).endsWith("n = 6\nN = 2\nc = 4\nt = 0\n\nDistance (d = n - N - c + t): 0"));
+        t = new TranslocationComparison(SET.getGenome("T1"), SET.getGenome("T2"));
+        t.getSteps();
+        assertEquals(3, t.getDistance());
         assertTrue(run(new TranslocationComparison(SET.getGenome("T1"), SET.getGenome("I")), -1)
                 .endsWith("\n\n-> not possible with translocation distance."));
     }

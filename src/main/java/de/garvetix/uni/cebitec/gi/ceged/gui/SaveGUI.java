@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.border.BevelBorder;
@@ -88,6 +89,7 @@ public class SaveGUI extends JFrame implements ActionListener {
           s.close();
         } catch (IOException ex) {
           ex.printStackTrace();
+          JOptionPane.showMessageDialog(this, "Could not save "+file+":\n"+ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -124,9 +126,10 @@ public class SaveGUI extends JFrame implements ActionListener {
           file = new File(file.getAbsolutePath()+".png");
         }
         try {
-          // A write failure is silently ignored.
           ImageIO.write(imag, "PNG", file);
-        } catch (IOException ex) { }
+        } catch (IOException ex) {
+          JOptionPane.showMessageDialog(this, "Could not save "+file+":\n"+ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+        }
       }
     }
   }

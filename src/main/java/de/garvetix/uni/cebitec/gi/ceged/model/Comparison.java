@@ -16,7 +16,8 @@ public class Comparison {
   protected Genome    genome1, genome2;
 
   /**
-   * Null means not computed yet; setGenome1, setGenome2 and swapGenomes reset it.
+   * Null means not computed yet; setGenome1, setGenome2 and swapGenomes reset it, and the junctions
+   * with it.
    */
   protected Genome[]  steps;
   protected String    stepString = "";
@@ -107,24 +108,44 @@ public class Comparison {
 
   public final void setGenome1(Genome genome1) {
     this.genome1 = genome1;
+    numberOfGenes = this.genome1.getNumberOfGenes();
+    j1 = new Junctions(this.genome1);
+    j2 = new Junctions(this.genome2);
+    if ( ! j1.hasSameContent(j2) ) {
+      j1 = null;
+      j2 = null;
+      numberOfGenes = 0;
+    }
     distance = -1;
     steps = null;
   }
 
   public final void setGenome2(Genome genome2) {
     this.genome2 = genome2;
+    numberOfGenes = this.genome1.getNumberOfGenes();
+    j1 = new Junctions(this.genome1);
+    j2 = new Junctions(this.genome2);
+    if ( ! j1.hasSameContent(j2) ) {
+      j1 = null;
+      j2 = null;
+      numberOfGenes = 0;
+    }
     distance = -1;
     steps = null;
   }
 
   /**
-   * The distance is kept because it is symmetric; only the steps, which depend on direction, are
-   * reset.
+   * The distance is kept because it is symmetric; only the steps, which depend on direction, and
+   * the junctions, which calculateSteps may have changed, are reset.
    */
   public final void swapGenomes() {
     Genome temp = genome1;
     genome1 = genome2;
     genome2 = temp;
+    if ( j1 != null ) {
+      j1 = new Junctions(genome1);
+      j2 = new Junctions(genome2);
+    }
     steps = null;
   }
 

@@ -27,8 +27,9 @@ public class Junctions {
     }
     
     public boolean connect(String gene1, String gene2) {
-        // This throws NullPointerException for a gene1 that has no entry.
-        if(!junctions.get(gene1).equals(gene2)) {
+        // Either end may be "" (a telomere), which has no entry of its own, so both ends are
+        // looked up with get.
+        if(!get(gene1).equals(gene2) && !get(gene2).equals(gene1)) {
             // Joining an end to "" makes it a telomere and also turns its old partner into a
             // telomere.
             if(gene1.equals("")){

@@ -226,6 +226,7 @@ public class TranslocationComparison extends Comparison {
 		breaks = (int[]) v.get(1);
 
 		stepsVector.add(makeGenomeFromArray(intArray, breaks));
+		c = 0; // so the next call keeps this input's c and t, also after a genome was replaced
 		int d = calculateDistance(intArray, breaks);
 		int newD = d;
 		int N = breaks.length-1;
@@ -362,6 +363,8 @@ public class TranslocationComparison extends Comparison {
             stepsVector.add(makeGenomeFromArray(intArray, breaks));
 
 		}
+		// The candidates above overwrote distance; each step is one translocation.
+		distance = stepsVector.size()-1;
 
 		steps = new Genome[stepsVector.size()];
 		for (int i = 0; i < stepsVector.size(); i++){
@@ -590,7 +593,7 @@ public class TranslocationComparison extends Comparison {
 
 
 	protected Genome makeGenomeFromArray(int[] numbers){
-		return makeGenomeFromArray(numbers, new int[1]);
+		return makeGenomeFromArray(numbers, new int[] {0, numbers.length-2});
 	}
 
 	/**
