@@ -122,16 +122,7 @@ public class Comparison {
 
   public final void setGenome2(Genome genome2) {
     this.genome2 = genome2;
-    numberOfGenes = this.genome1.getNumberOfGenes();
-    j1 = new Junctions(this.genome1);
-    j2 = new Junctions(this.genome2);
-    if ( ! j1.hasSameContent(j2) ) {
-      j1 = null;
-      j2 = null;
-      numberOfGenes = 0;
-    }
-    distance = -1;
-    steps = null;
+    setGenome1(this.genome1); // rebuilds the junctions and resets distance and steps
   }
 
   /**
