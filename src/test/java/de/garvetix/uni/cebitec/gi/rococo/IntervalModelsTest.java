@@ -8,6 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneCluster;
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.commonInterval.CommonIntervalModel;
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.conservedInterval.ConservedIntervalModel;
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.nested.NestedClusterModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,5 +101,15 @@ public class IntervalModelsTest {
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(out, 1, p.waitFor());
         assertTrue(out.contains("*** error: Model of Common Intervals on circular permutation is not defined on multichromosomal gene orders."));
+    }
+
+    @Test
+    public void maximalNumberOfIntervals() {
+        // linear, no upper limit: the windows of sizes 2..n = 5, 4+3+2+1 start positions, as in sizeLimits
+        assertEquals(10, (int) new ConservedIntervalModel(5, new Vector<GeneCluster>(), 2, -1).getMax());
+        assertEquals(10, (int) new CommonIntervalModel(5, new Vector<GeneCluster>(), 2, -1).getMax());
+        assertEquals(10, (int) new NestedClusterModel(5, new Vector<GeneCluster>(), 2, -1, false).getMax());
+        // circular: n start positions for each of the sizes 2..4
+        assertEquals(18, (int) new ConservedIntervalModel(6, new Vector<GeneCluster>(), 2, 4, true).getMax());
     }
 }

@@ -1,9 +1,25 @@
 package de.garvetix.uni.cebitec.gi.rococo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.garvetix.uni.cebitec.gi.rococo.evaluation.Evaluator;
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneCluster;
+import de.garvetix.uni.cebitec.gi.rococo.geneCluster.nested.NestedClusterModel;
+import de.garvetix.uni.cebitec.gi.rococo.reconstruction.Algo;
+import de.garvetix.uni.cebitec.gi.rococo.reconstruction.MapBottomUp;
+import de.garvetix.uni.cebitec.gi.rococo.reconstruction.ReconstructionInfo;
+import de.garvetix.uni.cebitec.gi.roge.model.genomeModel.Genome;
+import de.garvetix.uni.cebitec.gi.roge.model.treeModel.MultifurcatedTree;
+import de.garvetix.uni.cebitec.gi.roge.model.treeModel.Node;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +76,28 @@ public class NestedModelTest {
         String out = run(MainTest.genomes("A" + same, "B" + same, "C" + same, "D" + same), "-m=n", "-p=s");
         assertTrue(out.contains("# Cost: 0 for 6 clusters"));
         assertTrue(out.contains("R:\t(6 clusters, 3 CARs) \t{[c,b,a],(d,e),(f,g)};"));
+    }
+
+    /** Keeps the costs that the reconstruction hands over, leaves the labelled nodes alone. */
+    private static class CostRecorder extends Evaluator {
+        Vector<Integer> costs = new Vector<Integer>();
+        public void visit(Node<ReconstructionInfo> node) {}
+        public void addCosts(Integer p, Integer o) { costs.add(p); costs.add(o); }
+    }
+
+    @Test
+    public void staticReconstructGivesTheDenseEvaluatorTheDenseParsimonyCost() throws Exception {
+        List<String> args = MainTest.args(dir.getRoot(), MainTest.genomes("A: f b a d c e", "B: a e -d b -f c",
+                "C: f a c b d -e", "D: -c a e -b d f"));
+        MultifurcatedTree tree = MultifurcatedTree.readTree(args.get(0));
+        Vector<Genome> genomes = new Vector<Genome>();
+        Vector<String> mapping = new Vector<String>();
+        Main.readGenomes(args.get(1), genomes, mapping, new AnnotationList(), new PrintStream(new ByteArrayOutputStream()), true, '0');
+        tree.bottomUp(new MapBottomUp(genomes));
+        CostRecorder sparse = new CostRecorder(), dense = new CostRecorder();
+        Algo.reconstruct(tree, 6, new NestedClusterModel(6, new Vector<GeneCluster>(), 2, 3, false), false, sparse, dense);
+        // the dense phase finds other clusters, so its optimum is the sparse one shifted by the parsimony difference
+        assertNotEquals(sparse.costs.get(1), dense.costs.get(1));
+        assertEquals(dense.costs.get(1) - sparse.costs.get(1), dense.costs.get(0) - sparse.costs.get(0));
     }
 }

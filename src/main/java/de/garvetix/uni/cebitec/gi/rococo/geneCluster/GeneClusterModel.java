@@ -288,17 +288,20 @@ public abstract class GeneClusterModel implements DeepCopiable<GeneClusterModel>
         MyKillThread watchdog = new MyKillThread(100);
         watchdog.start();
         
-        GeneClusterSetNew clusters = new GeneClusterSetNew(indexSet.getList(), allClusters, n, type, ensureOverlap);
-        if(type == GeneClusterSetNew.Type.SHUFFLED) // must call explicitly for the shuffled iterator
-            clusters.prepareShuffledIterator();
-        
-        if(memoize) {
-        	ListTree iList = new ListTree(-1);
-        	searchRec(iList, clusters, resultList, type, ensureOverlap);
-        } else {
-        	searchRec(null, clusters, resultList, type, ensureOverlap);
+        try {
+            GeneClusterSetNew clusters = new GeneClusterSetNew(indexSet.getList(), allClusters, n, type, ensureOverlap);
+            if(type == GeneClusterSetNew.Type.SHUFFLED) // must call explicitly for the shuffled iterator
+                clusters.prepareShuffledIterator();
+            
+            if(memoize) {
+            	ListTree iList = new ListTree(-1);
+            	searchRec(iList, clusters, resultList, type, ensureOverlap);
+            } else {
+            	searchRec(null, clusters, resultList, type, ensureOverlap);
+            }
+        } finally {
+            watchdog.interrupt();
         }
-        watchdog.interrupt();
         return resultList;
     }
 

@@ -275,12 +275,12 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
     }
 
     /**
-     * Removing an element that is not in the list still lowers LIST_SIZE. The served array keeps
+     * Removing an element that is not in the list changes nothing. The served array keeps
      * its original length and positions, so removing after iteration starts shifts later positions
      * against their flags.
      */
     public void remove(Object o){
-      this.list.remove(o);
+      if(!this.list.remove(o)) return;
       if(shuffledList!=null){
           this.shuffledList.remove(o);
       }

@@ -379,8 +379,7 @@ public class Algo {
 
 		   Double time = timer.getTime();
 		   usp_eval.setTime(time);
-		   // The dense evaluator receives the sparse parsimony cost, not the dense one.
-		   usp_eval.addCosts(parsimonyCost, optimalCost);
+		   usp_eval.addCosts(parsimonyCostDense, optimalCost);
 		   usp_eval.addCSize(allClusters.size());
 	   }
 	   results.add(usp_optimum);

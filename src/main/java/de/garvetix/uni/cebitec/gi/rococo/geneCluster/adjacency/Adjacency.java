@@ -47,6 +47,9 @@ public class Adjacency implements GeneCluster {
         }
         else return false;
     }
+
+    @Override
+    public int hashCode() { return 31 * this.a + this.b; }
     
     /**
      * Signs are dropped here.

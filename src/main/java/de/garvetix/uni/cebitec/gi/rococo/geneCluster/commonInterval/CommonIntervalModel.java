@@ -52,8 +52,10 @@ public class CommonIntervalModel extends GeneClusterModel {
 				tree = new PQTree(1, n);
 			} catch (OutOfMemoryError e) {
 				System.out.println("Insufficient memory while creating PQ Tree for set of Common Intervals");
+				System.exit(1);
 			} catch (Exception e) {
 				System.out.println("An unexpected error occurred while creating PQ Tree for set of Common Intervals");
+				System.exit(1);
 			}
 		} else {
 			if (maxSize < 2 && maxSize > -1) {
@@ -128,7 +130,7 @@ public class CommonIntervalModel extends GeneClusterModel {
 		Integer result = 0;
 		if (circular == false) {
 			// For each size there are n - size + 1 start positions.
-			for (int i = this.minSize; i <= this.maxSize; i++) result += (this.n - i + 1);
+			for (int i = this.minSize; i <= (this.maxSize < 0 ? this.n : this.maxSize); i++) result += (this.n - i + 1);
 		}
 		// circular case: n start positions for each size
 		else result = n * (this.maxSize - this.minSize + 1);

@@ -52,8 +52,10 @@ public class ConservedIntervalModel extends GeneClusterModel {
                 }
             } catch (OutOfMemoryError e) {
                 System.out.println("Insufficient memory while creating PQ Tree for set of Conserved Intervals");
+                System.exit(1);
             } catch (Exception e) {
                 System.out.println("An unexpected error occurred while creating PQ Tree for set of Conserved Intervals");
+                System.exit(1);
             }
         } else {
             if(maxSize < 2 && maxSize > -1) {
@@ -172,10 +174,10 @@ public class ConservedIntervalModel extends GeneClusterModel {
         if(circular == false) {
             // For a linear model this counts the start positions of every allowed size. For
             // example, n=5 with sizes 2 to 4 gives 4+3+2=9.
-            for(int i = this.minSize; i <= this.maxSize; i++) result += (this.n - i + 1);
+            for(int i = this.minSize; i <= (this.maxSize < 0 ? this.n : this.maxSize); i++) result += (this.n - i + 1);
         }
         else { // circular, wieviele fClusters fuer gleichen Pfad?
-            result = n * (this.maxSize-this.minSize-1);
+            result = n * (this.maxSize-this.minSize+1);
         }
         return result;
 

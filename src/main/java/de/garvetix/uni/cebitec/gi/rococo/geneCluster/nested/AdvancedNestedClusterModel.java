@@ -222,7 +222,7 @@ public class AdvancedNestedClusterModel extends GeneClusterModel implements Node
 		// linear case: for each size there are n - size + 1 start positions
 		if (!circular) {
 
-			for (int i = minSize; i <= maxSize; i++) {
+			for (int i = minSize; i <= (maxSize < 0 ? n : maxSize); i++) {
 				result += (n - i + 1);
 			}
 			return result;

@@ -119,6 +119,10 @@ public class NestedCluster implements GeneCluster {
 
 	}
 
+	public int hashCode() {
+		return list.hashCode();
+	}
+
 	public Iterable<Integer> getAllGenes() {
 		return list;
 	}

@@ -164,8 +164,10 @@ public class NestedClusterModel extends GeneClusterModel implements NodeVisitor<
 			tree = new PQTree(1, n);
 			} catch (OutOfMemoryError e){
 				System.out.println("Insufficient memory while creating PQ Tree for set of Nested Clusters");
+				System.exit(1);
 			} catch (Exception e){
 				System.out.println("An unexpected error occurred while creating PQ Tree for set of Nested Clusters");
+				System.exit(1);
 			}
 
 		} else {
@@ -224,7 +226,7 @@ public class NestedClusterModel extends GeneClusterModel implements NodeVisitor<
 		// linear case: for each size there are n - size + 1 start positions
 		if (!circular) {
 
-			for (int i = minSize; i <= maxSize; i++) {
+			for (int i = minSize; i <= (maxSize < 0 ? n : maxSize); i++) {
 				result += (n - i + 1);
 			}
 			return result;
