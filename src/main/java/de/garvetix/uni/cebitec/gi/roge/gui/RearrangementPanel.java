@@ -67,7 +67,7 @@ public class RearrangementPanel extends JPanel {
 				// light colour of its own. Example: j=1 gives 0x8080C0.
 				int color = ((j&1)<<6)+((j&2)<<13)+((j&4)<<20)+((j&8)<<2)+((j&16)<<9)+((j&32)<<16)+ 0x808080;
 				// Gene names from the first genome are keys; a gene in a later genome whose name
-				// is not there gives null and unboxing throws when colouring is on.
+				// is not there is painted on white, as without colouring.
 				for(PrintGene gene : genomes[0].getChromosome(i).getGenes()){ 
 					colorTable.put(gene.getName(),color);
 				}
@@ -100,16 +100,15 @@ public class RearrangementPanel extends JPanel {
 						//getting direction of gene
 						boolean dir = c.getGene(k).getDirection(); 
 						//painting blank rectangle behind Gene to colorify differences between genomes 
-						g.setColor(new Color(bg_colored? colorTable.get(c.getGene(k).getName()):16777215));
+						g.setColor(new Color(bg_colored? colorTable.getOrDefault(c.getGene(k).getName(),16777215):16777215));
 						g.fillRect(xPos, yPos+p, 9*p+c.getGene(k).getPaintWidth(f), 12*p+f.getHeight());
 						//setting color for gene by getting color for gene name from hashtable and devide
-						g.setColor(new Color(bg_colored? colorTable.get(c.getGene(k).getName())&0x7f7f7f:0));
+						g.setColor(new Color(bg_colored? colorTable.getOrDefault(c.getGene(k).getName(),16777215)&0x7f7f7f:0));
 						// if gene is first and chromosome is linear - search for colored points and paint it
 						if(k==0&&!c.getCircular()){
-							// Unlike the loop below, this one has no null check, so a null entry
-							// in coloredPoints throws here.
+							// As in the loop below, null entries in coloredPoints are skipped.
 							for (String name : coloredPoints) {
-								if (name.equals(c.getGene(k).getReverseGeneString())) {
+								if (name!=null&&name.equals(c.getGene(k).getReverseGeneString())) {
 									g.setColor(Color.RED);
 									g.fillOval(xPos-4, yPos+p+f.getHeight(), 4, 4);
 								}
@@ -119,7 +118,7 @@ public class RearrangementPanel extends JPanel {
 							// paint black point, so every point in gene separator is painted
 							g.drawOval(xPos-4, yPos+p+f.getHeight(), 4, 4);
 							// set color back to specific color
-							g.setColor(new Color(bg_colored? colorTable.get(c.getGene(k).getName())&0x7f7f7f:0));
+							g.setColor(new Color(bg_colored? colorTable.getOrDefault(c.getGene(k).getName(),16777215)&0x7f7f7f:0));
 						}
 						// painting name of gene
 						g.drawString(c.getGene(k).getName(), xPos+((dir?2:7)*p), yPos+(2*p)+f.getHeight());

@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -524,8 +525,8 @@ public class RogeView {
      */
     public void createAndShow() {
         if (frame == null) {
-            this.frame = new JFrame("GEvolutionS");//Frame erzeugen
             JFrame.setDefaultLookAndFeelDecorated(true);
+            this.frame = new JFrame("GEvolutionS");//Frame erzeugen
             this.frame.setLocation(180, 0);
             this.frame.setPreferredSize(new Dimension(800, 750));
             frame.setContentPane(createComponents());//Content
@@ -662,12 +663,16 @@ public class RogeView {
     {
     	
     	
-        this.rearrangementPanel.paint(this.rearrangementPanel.getGraphics());
+        Graphics panelGraphics = this.rearrangementPanel.getGraphics();
+        this.rearrangementPanel.paint(panelGraphics);
+        panelGraphics.dispose();
        
         // The image uses the panel's preferred size, not its visible size, and RGB without alpha,
         // so transparent areas come out opaque.
         BufferedImage imag = new BufferedImage(this.rearrangementPanel.getPreferredSize().width, this.rearrangementPanel.getPreferredSize().height, BufferedImage.TYPE_INT_RGB);
-        this.rearrangementPanel.paint(imag.getGraphics());
+        Graphics imageGraphics = imag.getGraphics();
+        this.rearrangementPanel.paint(imageGraphics);
+        imageGraphics.dispose();
         
     	JFileChooser openDialog = new JFileChooser();
     	// Lists PNG files and directories, so the user can browse into folders; the check is
@@ -709,6 +714,8 @@ public class RogeView {
     			 ImageIO.write(bi, "PNG", file);
     		 }
     		 catch (IOException e1) {
+    			 JOptionPane.showMessageDialog(null, "The image could not be saved: " + e1.getMessage(), "NOTICE",
+    					 JOptionPane.ERROR_MESSAGE);
     		 }
     		    			 
     	 }

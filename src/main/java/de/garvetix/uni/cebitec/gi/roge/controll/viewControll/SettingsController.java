@@ -25,20 +25,20 @@ public class SettingsController implements PropertyChangeListener
 		randomCreator = jobController.getRandomCreator();
 	}
 	/**
-	 * The guide tree is built from getRootGenome before a parsed root genome is set below, so it
-	 * sees the genome stored from before this call.
+	 * The root genome is set first, so a guide tree built from the input gets this job's root
+	 * genome from getRootGenome.
 	 */
 	public void processInput(){
+		if(!jobSettings.isRandomGenome()){
+			jobSettings.setRootGenome(Parser.parseToGenome(jobSettings.getGenomeString(), jobSettings.getMapping(), jobSettings.getReverseMapping()));
+		}else{
+			processRandomGenome();
+		}
 		//if a tree is given as input 
 		if(!jobSettings.isRandomTree()){
 			jobSettings.setGuideTreeRoot(Node.constructGuideTree(jobSettings.getTreeInputString(), jobSettings.getRootGenome()));
 		}else{
 			jobSettings.setGuideTreeRoot(randomCreator.randomGuideTree());
-		}
-		if(!jobSettings.isRandomGenome()){
-			jobSettings.setRootGenome(Parser.parseToGenome(jobSettings.getGenomeString(), jobSettings.getMapping(), jobSettings.getReverseMapping()));
-		}else{
-			processRandomGenome();
 		}
 		
 	}

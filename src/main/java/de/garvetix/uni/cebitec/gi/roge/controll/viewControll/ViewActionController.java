@@ -1,5 +1,6 @@
 package de.garvetix.uni.cebitec.gi.roge.controll.viewControll;
 
+import de.garvetix.uni.cebitec.gi.roge.controll.fileControll.FileInputParser;
 import de.garvetix.uni.cebitec.gi.roge.gui.RogeView;
 import de.garvetix.uni.cebitec.gi.roge.model.treeModel.MultifurcatedTree;
 
@@ -31,13 +32,13 @@ public class ViewActionController
 				if(view.getTreeTextInput().getText().length() == 0)
 			    {
 				     allRight = false;
-				     JOptionPane.showMessageDialog(null,"No phylogenetic tree found. Please set random parameter, type in tree or choose tree from file!", "NOTICE", JOptionPane.OK_OPTION);
+				     JOptionPane.showMessageDialog(null,"No phylogenetic tree found. Please set random parameter, type in tree or choose tree from file!", "NOTICE", JOptionPane.INFORMATION_MESSAGE);
 			    }
 		     try{
 			      new MultifurcatedTree(view.getTreeTextInput().getText());
 		     }
 		     catch(Exception e){
-			        JOptionPane.showMessageDialog(null,e.getMessage(), "NOTICE", JOptionPane.OK_OPTION);
+			        JOptionPane.showMessageDialog(null,e.getMessage(), "NOTICE", JOptionPane.INFORMATION_MESSAGE);
 			        allRight = false;
 		     }
 		    }
@@ -46,12 +47,12 @@ public class ViewActionController
 		            if(view.getGenomeTextInput().getText().length() == 0)
 		            {
 			         allRight = false;
-			         JOptionPane.showMessageDialog(null,"No genome found. Please set random parameter, type in genome or choose genome from file!", "NOTICE", JOptionPane.OK_OPTION);
+			         JOptionPane.showMessageDialog(null,"No genome found. Please set random parameter, type in genome or choose genome from file!", "NOTICE", JOptionPane.INFORMATION_MESSAGE);
 		            }
-		            // A typed genome must contain at least one '>' header marker; nothing beyond
-		            // that is checked here.
+		            // A typed genome must have at least one line starting with the '>' header marker,
+		            // as the genome reader needs; nothing beyond that is checked here.
 		            if(view.getGenomeTextInput().getText().length() != 0
-		               && !view.getGenomeTextInput().getText().contains(">")){
+		               && new FileInputParser().parseGenomeFromString(view.getGenomeTextInput().getText()).isEmpty()){
 			          allRight = false;
 			          JOptionPane.showMessageDialog(null, "Sorry you defined a incorrect genome. Please define something like: \nBefore the genome name you can write anything.\nGenome input format:\n>Genome-name1\ngla -tt1 hem -m/yc )\n"
 			    				+"// comment\n"
@@ -62,7 +63,7 @@ public class ViewActionController
 			    				+"gla a -b m/yc -tt1 hem |\n"
 			    				+"// here comes a cyclic chromosome\n"
 			    				+"alb can )\n"
-			    				+"// this would be an accepted file", "NOTICE", JOptionPane.OK_OPTION);
+			    				+"// this would be an accepted file", "NOTICE", JOptionPane.INFORMATION_MESSAGE);
 		            }
 			    
 		        }

@@ -65,9 +65,11 @@ public class PrintGene {
         if (this.name.equals("")) {
             return new PrintGene();
         } else {
-            // Builds the copy through the string constructor, which parses the sign back into the
-            // direction.
-            PrintGene result = new PrintGene((direction ? "" : "-") + name);
+            // Copies name and direction as they are, so a forward gene whose name begins with "-"
+            // stays forward.
+            PrintGene result = new PrintGene();
+            result.setName(name);
+            result.setDirection(direction);
             return result;
         }
     }

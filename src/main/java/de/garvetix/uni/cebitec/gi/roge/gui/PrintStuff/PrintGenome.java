@@ -166,8 +166,8 @@ public class PrintGenome {
      */
     public int getPaintWidth(int geneLength, FontMetrics fontMetrics) {
         // Gaps between chromosomes, e.g. 3 chromosomes with geneLength 10 add 2 * 100 = 200
-        // pixels; with no chromosomes this is negative.
-        int result = (this.chromosomes.size() - 1) * geneLength * 10;
+        // pixels; with no chromosomes there is no gap.
+        int result = Math.max(0, this.chromosomes.size() - 1) * geneLength * 10;
         // distance between two chromosomes is 10 * geneLenght
         for (int i = 0; i < this.chromosomes.size(); i++) {
             result += this.chromosomes.get(i).getPaintWidth(geneLength, fontMetrics);

@@ -4,6 +4,7 @@ import de.garvetix.uni.cebitec.gi.ceged.gui.ButtonPanel;
 import de.garvetix.uni.cebitec.gi.roge.gui.RearrangementPanel;
 
 import java.awt.FlowLayout;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,6 +16,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.TitledBorder;
@@ -77,14 +79,23 @@ public class SaveGUI extends JFrame implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         {
             int numberOfResult = 0;
-            // Always exports the first panel, whichever button was pressed; the array must not be
-            // empty.
-            this.graphicResult[numberOfResult].paint(this.graphicResult[numberOfResult].getGraphics());
+            // Exports the panel whose name is on the pressed button; the text buttons carry the
+            // same names and export the same panel.
+            for (int i = 0; i < ButtonPanel.getButtonNames().length; i++) {
+                if (((JButton) e.getSource()).getText().trim().equals(ButtonPanel.getButtonNames()[i])) {
+                    numberOfResult = i;
+                }
+            }
+            Graphics panelGraphics = this.graphicResult[numberOfResult].getGraphics();
+            this.graphicResult[numberOfResult].paint(panelGraphics);
+            panelGraphics.dispose();
             // The image size comes from the panel's preferred size, so it must be positive or
             // BufferedImage throws.
             BufferedImage image = new BufferedImage(this.graphicResult[numberOfResult].getPreferredSize().width,
                     this.graphicResult[numberOfResult].getPreferredSize().height, BufferedImage.TYPE_INT_RGB);
-            this.graphicResult[numberOfResult].paint(image.getGraphics());
+            Graphics imageGraphics = image.getGraphics();
+            this.graphicResult[numberOfResult].paint(imageGraphics);
+            imageGraphics.dispose();
 
             JFileChooser openDialog = new JFileChooser();
             openDialog.setFileFilter(new FileFilter() {
@@ -117,10 +128,10 @@ public class SaveGUI extends JFrame implements ActionListener {
                     file = new File(file.getAbsolutePath() + ".png");
                 }
                 try {
-                    // An IOException here is caught and dropped, so a failed write gives the user
-                    // no message.
                     ImageIO.write(image, "PNG", file);
                 } catch (IOException ex) {
+                    JOptionPane.showMessageDialog(null, "The image could not be saved: " + ex.getMessage(), "NOTICE",
+                            JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
