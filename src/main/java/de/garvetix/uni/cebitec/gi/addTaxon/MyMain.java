@@ -223,8 +223,7 @@ public class MyMain {
 		String readString;
 		String genomeID = "";
 		Vector<Integer> permutation = new Vector<Integer>();
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(inFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(inFile))) {
 			while ((readString = in.readLine()) != null) {
 				// All spaces are stripped, so identifiers containing spaces are merged into one
 				// token.
@@ -303,9 +302,9 @@ public class MyMain {
 				Genome genome = new Genome(chromosomeVector, genomeID);
 				genomeVector.add(genome);
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}	
 
