@@ -96,7 +96,7 @@ public class ReconstructionAlgo {
      * its cost is then shifted by the difference in parsimony to get the exact target cost for the
      * dense search.
      */
-    public static MultifurcatedTree rectonstruct(MultifurcatedTree t, int n, GeneClusterModel model,
+    public static MultifurcatedTree reconstruct(MultifurcatedTree t, int n, GeneClusterModel model,
             boolean sparseOnly, Evaluator sp_eval, Evaluator usp_eval){
         /** first reconstruction step:
             - - generate table of significant common intervals
@@ -497,7 +497,7 @@ public class ReconstructionAlgo {
     }
     
     /**
-     * The same pipeline as rectonstruct, split into steps. Nested and adjacency models make the
+     * The same pipeline as reconstruct, split into steps. Nested and adjacency models make the
      * process exit.
      */
     public static MultifurcatedTree recTreeBuilder(MultifurcatedTree tree, GeneClusterModel builder, boolean sparseOnly){
