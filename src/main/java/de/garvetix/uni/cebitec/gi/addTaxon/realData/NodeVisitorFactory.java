@@ -27,18 +27,18 @@ public class NodeVisitorFactory {
 	 */
 	public NodeVisitor getNodeVisitor(MultifurcatedTree tree, GeneClusterModel builder, Algorithm type, Genome taxonGenome, Set <Node> resultValues, boolean sparseOnly){
 		
-		NodeVisitor pizza=null;
+		NodeVisitor visitor;
 		
 		switch (type){
 		
-		case NAIVE_HEURISTIC : pizza=new NaiveHeuristic (tree, builder, taxonGenome, resultValues); break ;
-		case NAIVE_ALGORITHM : pizza=new NaiveAlgorithm (tree, builder, taxonGenome, resultValues); ;break ;
-		case ALGORITHM : pizza=new AdvancedAlgorithm (tree, builder, taxonGenome, resultValues); break ;
-		case EXACT_ALGORITHM: pizza=new ExactAlgorithm(tree, builder, taxonGenome, resultValues); break;
+		case NAIVE_HEURISTIC : visitor=new NaiveHeuristic (tree, builder, taxonGenome, resultValues); break ;
+		case NAIVE_ALGORITHM : visitor=new NaiveAlgorithm (tree, builder, taxonGenome, resultValues); break ;
+		case ALGORITHM : visitor=new AdvancedAlgorithm (tree, builder, taxonGenome, resultValues); break ;
+		case EXACT_ALGORITHM: visitor=new ExactAlgorithm(tree, builder, taxonGenome, resultValues); break;
 		// Unreachable for the four enum values, but kept so the visitor is never null.
-		default: pizza=new ExactAlgorithm(tree, builder, taxonGenome, resultValues); break;		
+		default: visitor=new ExactAlgorithm(tree, builder, taxonGenome, resultValues); break;		
 		}
-		return pizza;
+		return visitor;
 	}	
 	
 }
