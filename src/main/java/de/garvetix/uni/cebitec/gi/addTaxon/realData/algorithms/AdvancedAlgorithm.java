@@ -130,9 +130,9 @@ public class AdvancedAlgorithm implements NodeVisitor<Node>
 			// above is not used again.
 			adoptedNode = ReconstructionAlgo.reconstructFirst( adoptedNode, builder );
 			// Every inserted leaf is given its own fresh, empty set of conflicting clusters.
-			SetOfGeneClusterSets bla = new SetOfGeneClusterSets( true );
+			SetOfGeneClusterSets conflictings = new SetOfGeneClusterSets( true );
 			ReconstructionInfo rec = (ReconstructionInfo) adoptedNode.getKey();
-			rec.setConflictings( bla );
+			rec.setConflictings( conflictings );
 			adoptedNode.setKey( rec );
 
 			MultifurcatedTree reopTree = reoptimize( copyTree, adoptedNode, stepParent, sparseOnly );
