@@ -281,11 +281,11 @@ public class MyMain {
 						// generated
 						// HERE ONLY INTEGERS HAVE TO BE ADDED
 						// -1 and +1 ARE REPLACED ACCORDING TO THE ORIENTATION
-						int implodingRealStr1 = stringArray[dirColumn].equals("-") ? -1 : 1;
+						int orientation = stringArray[dirColumn].equals("-") ? -1 : 1;
 						// A gene that is not in the mapping gets index -1 + 1 = 0, which
 						// isPermutation then rejects.
-						int implodingRealStr2 = mapping.indexOf(stringArray[idColumn]) + 1;
-						int gene = new Integer(implodingRealStr1 * implodingRealStr2).intValue();
+						int geneNumber = mapping.indexOf(stringArray[idColumn]) + 1;
+						int gene = orientation * geneNumber;
 						permutation.add(gene);
 					}
 				}
