@@ -109,7 +109,7 @@ public class MyMain {
 		int minClusterSize= opt.getSet().isSet( "min" )? Integer.decode(opt.getSet().getOption( "min" ).getResultValue( 0 ) ) : -1;
 		int maxTime= opt.getSet().isSet( "t" )? Integer.decode( opt.getSet().getOption("t").getResultValue( 0 ) ) : 10;
 		boolean fromGenomeFile = opt.getSet().isSet( "g")? true : false; 
-		String treeLocation=(String)opt.getSet().getData().get(0);	
+		String treeLocation=opt.getSet().getData().get(0);	
 		
 		// Codes 1 to 4 select the algorithm; any other value, like the default 4, falls back to
 		// the exact algorithm.
@@ -138,7 +138,7 @@ public class MyMain {
 		PrintStream output = System.out;
 		// With a second positional argument, output goes to that file instead of standard output.
 		if (opt.getSet().getData().size() == 2) {
-			File outFile = new File((String) opt.getSet().getData().get(1));
+			File outFile = new File(opt.getSet().getData().get(1));
 			try {
 				output = new PrintStream(outFile);
 			} catch (FileNotFoundException e) {
