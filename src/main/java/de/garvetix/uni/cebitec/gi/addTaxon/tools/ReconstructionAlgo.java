@@ -154,7 +154,6 @@ public class ReconstructionAlgo {
         MultifurcatedTree sp_optimum = new MultifurcatedTree();
 	greedy(t1,sp_optimum,0,parsimonyCost+1,-1,true,deletions,
 	    act_dels,conflCalcExact);
-	int costs = ((ReconstructionInfo) sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	int optimalCost =
 	  ((ReconstructionInfo)sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	sp_optimum.bottomUp(new ReworkVisitor());
@@ -215,8 +214,7 @@ public class ReconstructionAlgo {
      */
     private static Boolean calcConf(MultifurcatedTree t){
 	try {
-	    ExecutorService ex;
-	    ex = Executors.newFixedThreadPool (1);
+	    ExecutorService ex = Executors.newFixedThreadPool (1);
 	    ConflCalcBottomUp c = new ConflCalcBottomUp();
 	    c.reset (ex);
 	    t.bottomUp (c);
@@ -586,7 +584,6 @@ public class ReconstructionAlgo {
         MultifurcatedTree sp_optimum = new MultifurcatedTree();
 	greedy(t1,sp_optimum,0,parsimonyCost+1,-1,true,deletions,
 	    act_dels,conflCalcExact);
-	int costs = ((ReconstructionInfo)sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	int optimalCost =
 	  ((ReconstructionInfo)sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	sp_optimum.bottomUp(new ReworkVisitor());
