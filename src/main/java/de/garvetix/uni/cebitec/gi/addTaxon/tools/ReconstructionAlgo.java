@@ -96,7 +96,7 @@ public class ReconstructionAlgo {
      * its cost is then shifted by the difference in parsimony to get the exact target cost for the
      * dense search.
      */
-    public static MultifurcatedTree rectonstruct(MultifurcatedTree t, int n, GeneClusterModel model,
+    public static MultifurcatedTree reconstruct(MultifurcatedTree t, int n, GeneClusterModel model,
             boolean sparseOnly, Evaluator sp_eval, Evaluator usp_eval){
         /** first reconstruction step:
             - - generate table of significant common intervals
@@ -154,7 +154,6 @@ public class ReconstructionAlgo {
         MultifurcatedTree sp_optimum = new MultifurcatedTree();
 	greedy(t1,sp_optimum,0,parsimonyCost+1,-1,true,deletions,
 	    act_dels,conflCalcExact);
-	int costs = ((ReconstructionInfo) sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	int optimalCost =
 	  ((ReconstructionInfo)sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	sp_optimum.bottomUp(new ReworkVisitor());
@@ -215,8 +214,7 @@ public class ReconstructionAlgo {
      */
     private static Boolean calcConf(MultifurcatedTree t){
 	try {
-	    ExecutorService ex;
-	    ex = Executors.newFixedThreadPool (1);
+	    ExecutorService ex = Executors.newFixedThreadPool (1);
 	    ConflCalcBottomUp c = new ConflCalcBottomUp();
 	    c.reset (ex);
 	    t.bottomUp (c);
@@ -497,7 +495,7 @@ public class ReconstructionAlgo {
     }
     
     /**
-     * The same pipeline as rectonstruct, split into steps. Nested and adjacency models make the
+     * The same pipeline as reconstruct, split into steps. Nested and adjacency models make the
      * process exit.
      */
     public static MultifurcatedTree recTreeBuilder(MultifurcatedTree tree, GeneClusterModel builder, boolean sparseOnly){
@@ -586,7 +584,6 @@ public class ReconstructionAlgo {
         MultifurcatedTree sp_optimum = new MultifurcatedTree();
 	greedy(t1,sp_optimum,0,parsimonyCost+1,-1,true,deletions,
 	    act_dels,conflCalcExact);
-	int costs = ((ReconstructionInfo)sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	int optimalCost =
 	  ((ReconstructionInfo)sp_optimum.getRoot().getKey()).getHartigan().getCosts();
 	sp_optimum.bottomUp(new ReworkVisitor());
