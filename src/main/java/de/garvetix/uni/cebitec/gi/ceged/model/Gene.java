@@ -44,8 +44,7 @@ public class Gene {
     if ( name.equals("") ) {
       return new Gene();
     }
-    Gene result = new Gene((!direction?"-":"")+name);
-    return result;
+    return new Gene((!direction?"-":"")+name);
   }
 
   /**

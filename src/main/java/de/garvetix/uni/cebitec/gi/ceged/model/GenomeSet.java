@@ -42,8 +42,7 @@ public class GenomeSet {
 	}
 
 	public void addGenome(Genome newGenome) {
-		String genomeName;
-		genomeName = newGenome.getName();
+		String genomeName = newGenome.getName();
 		// A name already in the map without a suffix is renamed to " [1]" and the new genome
 		// becomes " [2]"; after that, later duplicates take the next free index. Example: adding
 		// "A" three times gives "A [1]", "A [2]", "A [3]".

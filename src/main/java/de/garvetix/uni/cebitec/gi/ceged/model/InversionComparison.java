@@ -727,7 +727,6 @@ public class InversionComparison extends Comparison {
 
         genomeString += " |";
 
-        Genome result = new Genome(genomeString);
-        return result;
+        return new Genome(genomeString);
     }
 }

@@ -42,10 +42,8 @@ public class Junctions {
                 return true;
             }
             
-            String gene1c = "";
-            String gene2c = "";
-            gene1c = junctions.get(gene1);
-            gene2c = junctions.get(gene2);
+            String gene1c = junctions.get(gene1);
+            String gene2c = junctions.get(gene2);
             junctions.put(gene1, gene2);
             junctions.put(gene2, gene1);
             // The two former partners are joined to each other, which is the second half of a

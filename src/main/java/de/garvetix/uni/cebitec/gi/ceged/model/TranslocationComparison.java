@@ -62,14 +62,12 @@ public class TranslocationComparison extends Comparison {
 
 		// translate any genome into an array and two arrays for breakpoints...
 		Vector v = makeArrayFromGenomes();
-		int[] intArray = new int[0];
-		int[] breaks1 = new int[0];
 		// -1 means no comparison array could be built.
 		if (v == null){
 			return -1;
 		}
-		intArray = (int[]) v.get(0);
-		breaks1 = (int[]) v.get(1);
+		int[] intArray = (int[]) v.get(0);
+		int[] breaks1 = (int[]) v.get(1);
 
 		return calculateDistance(intArray, breaks1);
 	}
@@ -217,13 +215,11 @@ public class TranslocationComparison extends Comparison {
 	public void calculateSteps(){
 		Vector<Genome> stepsVector = new Vector<Genome>();
 		Vector v = makeArrayFromGenomes();
-		int[] intArray = new int[0];
-		int[] breaks = new int[0];
 		if (v == null){
 			return;
 		}
-		intArray = (int[]) v.get(0);
-		breaks = (int[]) v.get(1);
+		int[] intArray = (int[]) v.get(0);
+		int[] breaks = (int[]) v.get(1);
 
 		stepsVector.add(makeGenomeFromArray(intArray, breaks));
 		c = 0; // so the next call keeps this input's c and t, also after a genome was replaced
@@ -615,8 +611,7 @@ public class TranslocationComparison extends Comparison {
 				breaksIndex++;
 			}
 		}
-		Genome result = new Genome(genomeString);
-		return result;
+		return new Genome(genomeString);
 	}
 
 }
