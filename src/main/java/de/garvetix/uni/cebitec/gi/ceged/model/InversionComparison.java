@@ -688,9 +688,9 @@ public class InversionComparison extends Comparison {
     protected int[] makeArrayFromGenomes() {
         if (genome1.getChromosomeNumber() == 0
                 || genome2.getChromosomeNumber() == 0) return null;
-        Chromosome chromosome1 = (Chromosome) genome1.getChromosomes()
+        Chromosome chromosome1 = genome1.getChromosomes()
                 .firstElement();
-        Chromosome chromosome2 = (Chromosome) genome2.getChromosomes()
+        Chromosome chromosome2 = genome2.getChromosomes()
                 .firstElement();
         // The two extra slots frame the genes: 0 at the front and length-1 at the end.
         int[] result = new int[chromosome1.getSize() + 2];
