@@ -225,23 +225,23 @@ public class InversionComparison extends Comparison {
         // The last two positions are skipped. The component that starts at 0 is handled before the
         // loop as the root's first child.
         int n = beginAt.length-1;
-        Node Tp = new Node(0);
+        Node Tp = new Node(Node.SQUARE);
         Node p, q;
         q = Tp;
-        // Component nodes (value 1) hang below round nodes (value 0). Color 0 marks an oriented
-        // component and color 1 an unoriented one.
-        p = q.makeChild(1);
-        if(oriented[0])p.setColor(0);
-        else p.setColor(1);
+        // Component nodes (CIRCLE) hang below square nodes (SQUARE). WHITE marks an oriented
+        // component and BLACK an unoriented one.
+        p = q.makeChild(Node.CIRCLE);
+        if(oriented[0])p.setColor(Node.WHITE);
+        else p.setColor(Node.BLACK);
 
         for(int i=1;i<n-1;i++){
             if(beginAt[i]){
                 // Position i can both end one component and start the next. Only a start without
                 // an end opens a new nesting level.
-                if(!endAt[i])q = p.makeChild(0);
-                p = q.makeChild(1);
-                if(oriented[i])p.setColor(0);
-                else p.setColor(1);
+                if(!endAt[i])q = p.makeChild(Node.SQUARE);
+                p = q.makeChild(Node.CIRCLE);
+                if(oriented[i])p.setColor(Node.WHITE);
+                else p.setColor(Node.BLACK);
             }
             else if(endAt[i]){
                 // Here a component is closed, so the walk climbs back two levels to the enclosing
