@@ -133,10 +133,10 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 			results[i].addChangeListener(new ChangeListener() {
 				@Override
 				public void stateChanged(ChangeEvent event) {
-					int n = ((JTabbedPane) ((Component) event.getSource()).getParent()).getComponentCount();
+					int n = ((Component) event.getSource()).getParent().getComponentCount();
 					int selectedTab = ((JTabbedPane) event.getSource()).getSelectedIndex();
 					for (int tab = 0; tab < n; tab++) {
-						((JTabbedPane) ((JTabbedPane) ((Component) event.getSource()).getParent()).getComponents()[tab])
+						((JTabbedPane) ((Component) event.getSource()).getParent().getComponents()[tab])
 								.setSelectedIndex(selectedTab);
 					}
 				}
@@ -300,16 +300,16 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 		// This is an exact class match. An event from any other source, including a JButton
 		// subclass, falls through to run().
 		if (e.getSource().getClass().equals(JButton.class)) {
-			if (((JButton) e.getSource()).equals(runButton)) {
+			if (e.getSource().equals(runButton)) {
 				run();
 			}
-			if (((JButton) e.getSource()).equals(clearButton)) {
+			if (e.getSource().equals(clearButton)) {
 				clear();
 			}
-			if (((JButton) e.getSource()).equals(loadButton)) {
+			if (e.getSource().equals(loadButton)) {
 				load();
 			}
-			if (((JButton) e.getSource()).equals(exampleButton)) {
+			if (e.getSource().equals(exampleButton)) {
 				// No explicit refresh follows, so the selectors show these genomes only through
 				// the set's property change.
 				genomeSet.addGenomeString(">GenomeI-01\n" +
@@ -333,10 +333,10 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 						">TGenome 4\n" +
 						"h -e -f g | a k | -c b -i j -d |\n");
 			}
-			if (((JButton) e.getSource()).equals(saveButton)) {
+			if (e.getSource().equals(saveButton)) {
 				save();
 			}
-			if (((JButton) e.getSource()).equals(exitButton)) {
+			if (e.getSource().equals(exitButton)) {
 				// A result of 0 is YES_OPTION. Closing the dialog or choosing No keeps the program
 				// running.
 				if (JOptionPane.showConfirmDialog(null,
@@ -344,7 +344,7 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 						JOptionPane.YES_NO_OPTION) == 0)
 					System.exit(0);
 			}
-			if (((JButton) e.getSource()).equals(editorButton)) {
+			if (e.getSource().equals(editorButton)) {
 				// The editor is created once, and its constructor shows it. Because it hides on
 				// close, later clicks only show it again.
 				if (editor == null) {

@@ -100,11 +100,11 @@ public class EditorGUI extends JFrame implements ActionListener, PropertyChangeL
 	public void actionPerformed(ActionEvent e) {
 		Genome[] genome;
 		if (e.getSource().getClass().equals(JButton.class)) {
-			if (((JButton) e.getSource()).equals(addButton)) {
+			if (e.getSource().equals(addButton)) {
 				// The value returned by addGenome becomes the selected item.
 				selection.setSelectedItem(genomeSet.addGenome(textArea.getText()));
 			}
-			if (((JButton) e.getSource()).equals(newGenomeButton)) {
+			if (e.getSource().equals(newGenomeButton)) {
 				textArea.setText("");
 				// A single empty genome makes the result panel draw a blank row instead of the
 				// previous genome.
@@ -112,10 +112,10 @@ public class EditorGUI extends JFrame implements ActionListener, PropertyChangeL
 				result.setGenomes(genome);
 				repaint();
 			}
-			if (((JButton) e.getSource()).equals(exitButton)) {
+			if (e.getSource().equals(exitButton)) {
 				setVisible(false);
 			}
-			if (((JButton) e.getSource()).equals(removeButton)) {
+			if (e.getSource().equals(removeButton)) {
 				genomeSet.removeGenome((String) selection.getSelectedItem());
 				// The selector refills through propertyChange. Once it is empty, the text and
 				// drawing are reset as well.
@@ -129,7 +129,7 @@ public class EditorGUI extends JFrame implements ActionListener, PropertyChangeL
 			}
 		} else {
 			if (e.getSource().getClass().equals(JComboBox.class)) {
-				if (((JComboBox) e.getSource()).equals(selection)) {
+				if (e.getSource().equals(selection)) {
 					// Skips events from an empty box, where there is no selected name to look up.
 					if (selection.getItemCount() > 0) {
 						genome = new Genome[] { genomeSet.getGenome((String) selection.getSelectedItem()) };
