@@ -341,7 +341,7 @@ public class CEGeD extends JPanel implements ActionListener, PropertyChangeListe
 				// running.
 				if (JOptionPane.showConfirmDialog(null,
 						"Do you really want to quit?", "Exit",
-						JOptionPane.YES_NO_OPTION) == 0)
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 					System.exit(0);
 			}
 			if (e.getSource().equals(editorButton)) {
