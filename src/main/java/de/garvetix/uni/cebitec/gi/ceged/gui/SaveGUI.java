@@ -36,7 +36,7 @@ public class SaveGUI extends JFrame implements ActionListener {
     setLayout(new FlowLayout());
     setTitle("CEGeD - Save Results");
     JPanel graphicButtonPanel = new JPanel();
-    graphicButtonPanel.setBorder(new TitledBorder(new BevelBorder(BevelBorder.RAISED /* 0 */), "Save graphic result"));
+    graphicButtonPanel.setBorder(new TitledBorder(new BevelBorder(BevelBorder.RAISED), "Save graphic result"));
     graphicButtonPanel.setLayout(new GridLayout(0,1));
     // Graphic buttons get a trailing space and text buttons a leading space, so actionPerformed
     // can tell the two kinds apart by the first character.
@@ -46,7 +46,7 @@ public class SaveGUI extends JFrame implements ActionListener {
     }
     add(graphicButtonPanel);
     JPanel textButtonPanel = new JPanel();
-    textButtonPanel.setBorder(new TitledBorder(new BevelBorder(BevelBorder.RAISED /* 0 */), "Save text result"));
+    textButtonPanel.setBorder(new TitledBorder(new BevelBorder(BevelBorder.RAISED), "Save text result"));
     textButtonPanel.setLayout(new GridLayout(0,1));
     for ( String name : ButtonPanel.getButtonNames() ) {
       textButtonPanel.add(new JButton(" "+name));
