@@ -225,23 +225,23 @@ public class InversionComparison extends Comparison {
         // The last two positions are skipped. The component that starts at 0 is handled before the
         // loop as the root's first child.
         int n = beginAt.length-1;
-        Node Tp = new Node(0);
+        Node Tp = new Node(Node.SQUARE);
         Node p, q;
         q = Tp;
-        // Component nodes (value 1) hang below round nodes (value 0). Color 0 marks an oriented
-        // component and color 1 an unoriented one.
-        p = q.makeChild(1);
-        if(oriented[0])p.setColor(0);
-        else p.setColor(1);
+        // Component nodes (CIRCLE) hang below square nodes (SQUARE). WHITE marks an oriented
+        // component and BLACK an unoriented one.
+        p = q.makeChild(Node.CIRCLE);
+        if(oriented[0])p.setColor(Node.WHITE);
+        else p.setColor(Node.BLACK);
 
         for(int i=1;i<n-1;i++){
             if(beginAt[i]){
                 // Position i can both end one component and start the next. Only a start without
                 // an end opens a new nesting level.
-                if(!endAt[i])q = p.makeChild(0);
-                p = q.makeChild(1);
-                if(oriented[i])p.setColor(0);
-                else p.setColor(1);
+                if(!endAt[i])q = p.makeChild(Node.SQUARE);
+                p = q.makeChild(Node.CIRCLE);
+                if(oriented[i])p.setColor(Node.WHITE);
+                else p.setColor(Node.BLACK);
             }
             else if(endAt[i]){
                 // Here a component is closed, so the walk climbs back two levels to the enclosing
@@ -688,9 +688,9 @@ public class InversionComparison extends Comparison {
     protected int[] makeArrayFromGenomes() {
         if (genome1.getChromosomeNumber() == 0
                 || genome2.getChromosomeNumber() == 0) return null;
-        Chromosome chromosome1 = (Chromosome) genome1.getChromosomes()
+        Chromosome chromosome1 = genome1.getChromosomes()
                 .firstElement();
-        Chromosome chromosome2 = (Chromosome) genome2.getChromosomes()
+        Chromosome chromosome2 = genome2.getChromosomes()
                 .firstElement();
         // The two extra slots frame the genes: 0 at the front and length-1 at the end.
         int[] result = new int[chromosome1.getSize() + 2];
@@ -727,7 +727,6 @@ public class InversionComparison extends Comparison {
 
         genomeString += " |";
 
-        Genome result = new Genome(genomeString);
-        return result;
+        return new Genome(genomeString);
     }
 }
