@@ -2,7 +2,7 @@ package de.garvetix.uni.cebitec.gi.roge.tests;
 
 import de.garvetix.uni.cebitec.gi.roge.model.genomeModel.Chromosome;
 
-import unnamed.TestCase;
+import junit.framework.TestCase;
 
 /**
  * Unit tests for Chromosome; setUp rebuilds both fixtures before every test method, so each test

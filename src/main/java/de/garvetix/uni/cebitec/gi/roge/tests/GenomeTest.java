@@ -5,7 +5,7 @@ import de.garvetix.uni.cebitec.gi.roge.model.genomeModel.Genome;
 
 import java.util.Vector;
 
-import unnamed.TestCase;
+import junit.framework.TestCase;
 
 /**
  * Unit tests for Genome; setUp builds genome, genome2 and genome3 from chromosome4 and chromosome5,

@@ -6,7 +6,7 @@ import de.garvetix.uni.cebitec.gi.roge.model.treeModel.Node;
 
 import java.util.Vector;
 
-import unnamed.TestCase;
+import junit.framework.TestCase;
 
 /**
  * Unit tests for Node; rootNode is left with its default state and rootNode2 gets a name, a length
