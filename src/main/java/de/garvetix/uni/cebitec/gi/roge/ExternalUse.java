@@ -24,14 +24,14 @@ public final class ExternalUse {
 
     public static MultifurcatedTree getSimulatedTree(String root, MultifurcatedTree guideTree, HashMap<String, Double> operations,
             boolean optLocation, int genomeLength, int noOfChromosomes) {
-        // Uses sequence length 0.
+        // Runs no duplicate-and-delete steps.
         return getSimulatedTree(root, guideTree, operations, optLocation, genomeLength, noOfChromosomes, 0);
     }
 
     public static MultifurcatedTree getSimulatedTree(String root, MultifurcatedTree guideTree, HashMap<String, Double> operations,
-            boolean optLocation, int genomeLength, int noOfChromosomes, int sequenceLength) {
+            boolean optLocation, int genomeLength, int noOfChromosomes, int duplicationSteps) {
         Genome rootGenome = null;
-        ExternalVisitor exVisi = new ExternalVisitor(sequenceLength);
+        ExternalVisitor exVisi = new ExternalVisitor(duplicationSteps);
         RandomCreator randCrea = new RandomCreator();
 
         if (operations != null) {
@@ -313,7 +313,7 @@ public final class ExternalUse {
             tree = new MultifurcatedTree(randCrea.randomGuideTree());
         }
 
-        // Only the root node is returned, simulated with sequence length 0.
+        // Only the root node is returned, simulated with no duplicate-and-delete steps.
         return getSimulatedTree(root, tree, operations, optLocation, genomeLength, noOfChromosomes, 0).getRoot();
     }
 }

@@ -18,20 +18,20 @@ public class ExternalVisitor implements NodeVisitor<Node> {
     private double[] percentageArray;
     private double percentageSum;
     /**
-     * length is the segment size of the extra duplicate-and-delete step; number is how many times
-     * that step runs, 0 by default.
+     * length is the segment size of the extra duplicate-and-delete step; duplicationSteps is how
+     * many times that step runs, 0 by default.
      */
     int length = 5;
-    int number = 0;
+    int duplicationSteps = 0;
 
     public ExternalVisitor() {
         this.randomChooser = new RandomChooser();
         this.percentageArray = new double[6];
     }
     
-    public ExternalVisitor(int l) {
+    public ExternalVisitor(int duplicationSteps) {
     	this();
-        this.number = l;
+        this.duplicationSteps = duplicationSteps;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ExternalVisitor implements NodeVisitor<Node> {
 	        	
         		
 	        	// duplicate a segment of the first chromosome, then delete a segment of the same length
-	        	for (int r = 1; r <= number; r++) {
+	        	for (int r = 1; r <= duplicationSteps; r++) {
 					if(length>0 && chr.size() > length) {
 						// Keeps the copied segment inside the chromosome: start is below size -
 						// length.
