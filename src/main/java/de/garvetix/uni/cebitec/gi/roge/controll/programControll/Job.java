@@ -210,11 +210,11 @@ public class Job extends Thread implements PropertyChangeListener {
         // so "A" then "B" give "\nA\nB".
         if ("genomeString".equals(propChangeEvent.getPropertyName())) {
             genomesVec.add(new PrintGenome((String) propChangeEvent.getNewValue()));
-            genomesString = genomesString + "\n" + (String) propChangeEvent.getNewValue();
+            genomesString = genomesString + "\n" + propChangeEvent.getNewValue();
         }
         if ("rootString".equals(propChangeEvent.getPropertyName())) {
             genomesVec.add(new PrintGenome((String) propChangeEvent.getNewValue()));
-            genomesString = genomesString + "\n" + (String) propChangeEvent.getNewValue();
+            genomesString = genomesString + "\n" + propChangeEvent.getNewValue();
         }
         if ("treeString".equals(propChangeEvent.getPropertyName())) {
             treeString = treeString + (String) propChangeEvent.getNewValue();

@@ -262,7 +262,7 @@ public class ConsolCommandController implements PropertyChangeListener {
             } else if (line.hasOption("savePath")) {
                 // Must be set before startJob, because the genomes are saved to this path once the
                 // job thread reports its results.
-                saveString = line.getOptionValue("savePath").toString();
+                saveString = line.getOptionValue("savePath");
 
                 // Runs the whole setup chain synchronously, including checkLine, which reads the
                 // line parsed above.
@@ -305,7 +305,7 @@ public class ConsolCommandController implements PropertyChangeListener {
                 String genomeString = line.getOptionValue("genomeFile");
                 File genomeFile = new File(genomeString);
                 // setting a genome
-                jobSettings.setGenomeString((String) fileInputParser.parseGenomeFromFile(genomeFile).firstElement());
+                jobSettings.setGenomeString(fileInputParser.parseGenomeFromFile(genomeFile).firstElement());
             } else {
                 // Without a genome file a random genome is made. cn and acl apply only in this
                 // case, and a non-integer value for either throws NumberFormatException.

@@ -283,7 +283,7 @@ public class InputController implements PropertyChangeListener
 	{
 		//get input text and parse it - even if its a file and sets it in the jobSettings
 		String string = rogeView.getGenomeTextInput().getText(); 
-		String genomeString = (String) fileInputParser.parseGenomeFromString(string).firstElement();
+		String genomeString = fileInputParser.parseGenomeFromString(string).firstElement();
 		jobSettings.setGenomeString(genomeString);
 
 	}
@@ -296,7 +296,7 @@ public class InputController implements PropertyChangeListener
 		
 			// If the parser returns no genome, the trace is printed and the genome string is set
 			// to null.
-			genomeString = (String) fileInputParser.parseGenomeFromFile(fileOpener.openFileChooser("Open genome file")).firstElement();
+			genomeString = fileInputParser.parseGenomeFromFile(fileOpener.openFileChooser("Open genome file")).firstElement();
 		} catch (NoSuchElementException exc)
 		{
 			exc.printStackTrace();

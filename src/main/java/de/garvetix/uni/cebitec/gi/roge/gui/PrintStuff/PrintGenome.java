@@ -35,7 +35,7 @@ public class PrintGenome {
         StringTokenizer tokenizer = new StringTokenizer(genomeString, "\n", true);
         String chromosomeString = "";
         // get name
-        this.name = (String) (tokenizer.nextToken().trim());
+        this.name = tokenizer.nextToken().trim();
         // The header may start with ">" as in FASTA, e.g. ">  E. coli" gives the name "E. coli".
         if (this.name.startsWith(">")) {
             this.name = name.substring(1).trim();

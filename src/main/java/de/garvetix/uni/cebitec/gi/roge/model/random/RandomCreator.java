@@ -211,7 +211,7 @@ public class RandomCreator {
     private void makeRandomChildren(Node<Genome> parent, int averageNumberOfChildren) {
         // Child count is always even and at least 2 when the average is at least 1. Example:
         // average 5 draws 0..4, so 2, 4, 6, 8 or 10 children.
-        int childrenNumber = 2 * ((int) (Math.random() * ((double) averageNumberOfChildren)-1.0)+1);
+        int childrenNumber = 2 * ((int) (Math.random() * averageNumberOfChildren-1.0)+1);
         for (int j = 1; j <= childrenNumber; j++) {
             Node<Genome> newChild = new Node<Genome>(null, parent, parent.getName() + "C" + j + " ", 0);
             parent.addChild(newChild);
