@@ -46,9 +46,8 @@ public class HelpWindow extends JFrame {
         // scroll pane moves it there, so only the scroll pane shows.
         content.add(pane);
 
-        // 20 and 30 are the JScrollPane constants for vertical and horizontal scrollbars shown as
-        // needed.
-        scrollPane = new JScrollPane(pane, 20, 30);
+        scrollPane = new JScrollPane(pane, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         gbc = makegbc (0, 1, 3, 3);
         gbc.insets = new Insets(10, 10, 10, 10);
         gbc.anchor = GridBagConstraints.CENTER;

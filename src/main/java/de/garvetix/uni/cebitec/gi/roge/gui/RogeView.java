@@ -235,8 +235,7 @@ public class RogeView {
         this.genomRandButtonPanel = new JPanel();
         this.allRandomCheckBox = new JCheckBox("Random Job");
 
-        Container layout = doLayout();
-        return layout;
+        return doLayout();
 
     }
 
@@ -256,16 +255,16 @@ public class RogeView {
         treeFilePanel = new JPanel(new BorderLayout()); //TreeFile Panel
         this.treeFilePanel.setPreferredSize(new Dimension(350, 135));
         treeFilePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        // The JScrollPane constants 20 and 30 mean vertical scrollbar as needed and horizontal
-        // scrollbar as needed.
-        treeScroll = new JScrollPane(treeTextInput, 20, 30);
+        treeScroll = new JScrollPane(treeTextInput, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         treeFilePanel.add(treeScroll, BorderLayout.CENTER);//Scrollbare TextBox
         treeFilePanel.add(treeTextPanel, BorderLayout.PAGE_END);
 
         genomeFilePanel = new JPanel(new BorderLayout()); //GenomeFile Panel
         this.genomeFilePanel.setPreferredSize(new Dimension(350, 135));
         genomeFilePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        genomeScroll = new JScrollPane(genomeTextInput, 20, 30);
+        genomeScroll = new JScrollPane(genomeTextInput, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         genomeFilePanel.add(genomeScroll, BorderLayout.CENTER); //Scrollbare TextBox
         genomeFilePanel.add(genomeTextPanel, BorderLayout.PAGE_END); //genome label
 
@@ -288,21 +287,17 @@ public class RogeView {
 
         // Operation quantum range: start 0, limits 0 to 100, step 1. Each spinner gets its own
         // model; only the immutable Integer bounds are shared.
-        int value = 0;
-        int min = 0;
-        int max = 100;
-        int step = 1;
-        Integer val = (Integer) value;
-        Integer Min = (Integer) min;
-        Integer Max = (Integer) max;
-        Integer Step = (Integer) step;
+        Integer value = 0;
+        Integer min = 0;
+        Integer max = 100;
+        Integer step = 1;
 
-        dcjModel = new SpinnerNumberModel(val, Min, Max, Step);
-        fissionModel = new SpinnerNumberModel(val, Min, Max, Step);
-        fusionModel = new SpinnerNumberModel(val, Min, Max, Step);
-        inversionModel = new SpinnerNumberModel(val, Min, Max, Step);
-        translModel = new SpinnerNumberModel(val, Min, Max, Step);
-        transpModel = new SpinnerNumberModel(val, Min, Max, Step);
+        dcjModel = new SpinnerNumberModel(value, min, max, step);
+        fissionModel = new SpinnerNumberModel(value, min, max, step);
+        fusionModel = new SpinnerNumberModel(value, min, max, step);
+        inversionModel = new SpinnerNumberModel(value, min, max, step);
+        translModel = new SpinnerNumberModel(value, min, max, step);
+        transpModel = new SpinnerNumberModel(value, min, max, step);
 
         JLabel percentage = new JLabel("Quantum: ");
 
@@ -414,18 +409,14 @@ public class RogeView {
         /*
          * RandomGenomeSettings:
          */
-        int value2 = 0;
-        int min2 = 0;
-        int max2 = 1000;
-        int step2 = 1;
-        Integer val2 = (Integer) value2;
-        Integer Min2 = (Integer) min2;
-        Integer Max2 = (Integer) max2;
-        Integer Step2 = (Integer) step2;
+        Integer value2 = 0;
+        Integer min2 = 0;
+        Integer max2 = 1000;
+        Integer step2 = 1;
 
-        numberChromModel = new SpinnerNumberModel(val2, Min2, Max2, Step2);
-        numberChromLenModel = new SpinnerNumberModel(val2, Min2, Max2, Step2);
-        numberGenomeModel = new SpinnerNumberModel(val2, Min2, Max2, Step2);
+        numberChromModel = new SpinnerNumberModel(value2, min2, max2, step2);
+        numberChromLenModel = new SpinnerNumberModel(value2, min2, max2, step2);
+        numberGenomeModel = new SpinnerNumberModel(value2, min2, max2, step2);
 
         chromSpinner = new JSpinner(numberChromModel);
         chromLenSpinner = new JSpinner(numberChromLenModel);
@@ -709,9 +700,8 @@ public class RogeView {
     		 if (!file.getName().toLowerCase().endsWith(".png")){
                  file = new File(file.getAbsolutePath() + ".png");
              }
-    		 BufferedImage bi = imag;
     		 try{
-    			 ImageIO.write(bi, "PNG", file);
+    			 ImageIO.write(imag, "PNG", file);
     		 }
     		 catch (IOException e1) {
     			 JOptionPane.showMessageDialog(null, "The image could not be saved: " + e1.getMessage(), "NOTICE",
