@@ -147,12 +147,8 @@ public class Genome implements DeepCopiable<Genome> {
     
     public void makeTranslocation(Chromosome chromosome1, Chromosome chromosome2, int breakpoint1, int breakpoint2) {
 
-        // Both vectors are replaced by the breakChromosome results right away.
-        Vector<Chromosome> chromosomeVector1 = new Vector<Chromosome>();
-        Vector<Chromosome> chromosomeVector2 = new Vector<Chromosome>();
-
-        chromosomeVector1 = chromosome1.breakChromosome(breakpoint1);
-        chromosomeVector2 = chromosome2.breakChromosome(breakpoint2);
+        Vector<Chromosome> chromosomeVector1 = chromosome1.breakChromosome(breakpoint1);
+        Vector<Chromosome> chromosomeVector2 = chromosome2.breakChromosome(breakpoint2);
 
         // Both parents are emptied only after splitting, because the split parts hold copies of
         // their genes.
@@ -236,8 +232,7 @@ public class Genome implements DeepCopiable<Genome> {
             chromosome.getGenes().remove(start);
         }
 
-        Vector<Integer> transposableElement = transElement.getGenes();
-        return transposableElement;
+        return transElement.getGenes();
 
 
 
@@ -269,8 +264,7 @@ public class Genome implements DeepCopiable<Genome> {
                 break;
         }
 
-        Vector<Integer> transposableElement = transElement.getGenes();
-        return transposableElement;
+        return transElement.getGenes();
 
 
 

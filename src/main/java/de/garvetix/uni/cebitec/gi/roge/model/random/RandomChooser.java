@@ -26,9 +26,7 @@ public class RandomChooser {
     }
 
     public Chromosome chooseRandomChromosome(Genome genome){
-        Chromosome chromosome=chooseRandomChromosome(genome, 0);
-
-        return chromosome;
+        return chooseRandomChromosome(genome, 0);
     }
 
     /**
@@ -40,9 +38,6 @@ public class RandomChooser {
         Vector<Chromosome> rangedChromosomes = genome.getAllRangedChromosomes(minimalLength);
         Chromosome chromosome=null;
         if (rangedChromosomes.size() > 0) {
-            // This object is overwritten on the next line, so only the list element is ever
-            // returned.
-            chromosome= new Chromosome();
             int chromosomeNumber = (int) (Math.random() * rangedChromosomes.size());
             chromosome = rangedChromosomes.get(chromosomeNumber);
         }
@@ -73,16 +68,14 @@ public class RandomChooser {
         Vector<Chromosome> chromosomes = genome.getAllLinearChromosomes();
         if (chromosomes.size() > 1) {
             chroms = new Vector<Chromosome>();
-            Chromosome chromosome1 = null;
-            Chromosome chromosome2 = null;
             int chromosomeNumber1 =  (int) (Math.random() * chromosomes.size());
-            chromosome1 =  chromosomes.get(chromosomeNumber1);
+            Chromosome chromosome1 =  chromosomes.get(chromosomeNumber1);
             // Removes by object, via equals, not by index. With duplicates that are equal, the
             // first equal element goes, and that one may not be the instance that was drawn.
             chromosomes.remove(chromosome1);
             // chromosome1 is no longer in the list, so any remaining index is a different chromosome
             int chromosomeNumber2 = (int) (Math.random() * chromosomes.size());
-            chromosome2 =  chromosomes.get(chromosomeNumber2);
+            Chromosome chromosome2 =  chromosomes.get(chromosomeNumber2);
             chroms.add(chromosome1);
             chroms.add(chromosome2);
 
@@ -100,8 +93,6 @@ public class RandomChooser {
         Vector<Chromosome> chromosomes = genome.getAllLinearChromosomes();
         if (chromosomes.size() > 1 && twoChromosomesBiggerMin(chromosomes, minLength) ) {
             chroms = new Vector<Chromosome>();
-            Chromosome chromosome1 = null;
-            Chromosome chromosome2 = null;
             int numberOfChromosomes = chromosomes.size();
             int chromosomeNumber1 = (int) (Math.random() * numberOfChromosomes);
             // Rejection sampling: it redraws over the whole list until a chromosome long enough is
@@ -109,7 +100,7 @@ public class RandomChooser {
             while (chromosomes.get(chromosomeNumber1).numberOfGenes() < minLength){
                  chromosomeNumber1 = (int) (Math.random() * numberOfChromosomes);
             }
-            chromosome1 = chromosomes.get(chromosomeNumber1);
+            Chromosome chromosome1 = chromosomes.get(chromosomeNumber1);
             chromosomes.remove(chromosome1);
             // After the removal at least one qualifying chromosome still remains, so this loop
             // ends.
@@ -117,7 +108,7 @@ public class RandomChooser {
             while (chromosomes.get(chromosomeNumber2).numberOfGenes() < minLength) {
                 chromosomeNumber2 = (int) (Math.random() * chromosomes.size());
             }
-            chromosome2 = chromosomes.get(chromosomeNumber2);
+            Chromosome chromosome2 = chromosomes.get(chromosomeNumber2);
             chroms.add(chromosome1);
             chroms.add(chromosome2);
 
@@ -161,8 +152,7 @@ public class RandomChooser {
      */
     public int chooseRandomPoint(Chromosome chromosome){
         int numberOfGenes=chromosome.numberOfGenes();
-        int point=(int)(Math.random()*numberOfGenes);
-        return point;
+        return (int)(Math.random()*numberOfGenes);
 
     }
 
@@ -192,8 +182,7 @@ public class RandomChooser {
         if (chromosome.numberOfGenes()>1){
         intVec=new Vector<Integer> ();
         int numberOfGenes=chromosome.numberOfGenes();
-        int firstPoint=0;
-        firstPoint=(int) (Math.random()*numberOfGenes);
+        int firstPoint=(int) (Math.random()*numberOfGenes);
         int secondPoint=firstPoint;
         while(secondPoint==firstPoint){
             secondPoint=(int)(Math.random()*numberOfGenes);
@@ -219,8 +208,7 @@ public class RandomChooser {
         while (firstPoint==0 || firstPoint==numberOfGenes){
             firstPoint=(int) (Math.random()*numberOfGenes);
         }
-        int secondPoint=0;
-        secondPoint=firstPoint;
+        int secondPoint=firstPoint;
         while(secondPoint==0 || secondPoint==numberOfGenes  ||secondPoint==firstPoint){
             secondPoint=(int)(Math.random()*numberOfGenes);
         }
@@ -362,10 +350,8 @@ public class RandomChooser {
      * Throws from Vector.get on an empty vector, because index 0 does not exist.
      */
     public Chromosome chooseRandomChromosome(Vector<Chromosome> chromosomes){
-        Chromosome chromosome=null;
         int chromosomeIndex=(int)(Math.random()*chromosomes.size());
-        chromosome=chromosomes.get(chromosomeIndex);
-        return chromosome;
+        return chromosomes.get(chromosomeIndex);
     }
     /**
      * Returns 0 or numberOfGenes with equal chance. It throws for circular chromosomes, which have
@@ -426,8 +412,7 @@ public class RandomChooser {
     public Pair<Chromosome, Integer> chooseRandomDcjPoint(Genome genome){
         int dcjNumber=genome.numberOfDcjPoints();
         int point=(int)(Math.random()*dcjNumber);
-        Pair<Chromosome, Integer> pair=chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point);
-        return pair;
+        return chooseChromosomeDcjPointIsOn(genome.getChromosomes(), point);
     }
 
       /**
@@ -685,7 +670,6 @@ public class RandomChooser {
         // global point 4 maps to the second chromosome at local index 4 - 3 = 1.
         int actualNumberOfDcjPoints=-1;
         int chromosomesDcjPoints;
-        Pair<Chromosome, Integer> chromosomeInfo;
         int onChromosomeIndex=0;
         for (Chromosome chromosome: chromosomes){
             chromosomesDcjPoints=chromosome.numberOfDcjPoints();
@@ -709,8 +693,7 @@ public class RandomChooser {
             // If the target is beyond the total, the pair holds a null chromosome and whatever
             // index the last chromosome left. Callers that dereference the chromosome then throw a
             // NullPointerException.
-            chromosomeInfo=new Pair<Chromosome, Integer>(dcjChromosome,onChromosomeIndex);
-      return chromosomeInfo;
+      return new Pair<Chromosome, Integer>(dcjChromosome,onChromosomeIndex);
     }
 
     /**
@@ -931,11 +914,7 @@ public class RandomChooser {
      * The circular chromosome is opened at circPoint, inserted into the linear one at linPoint
      * (optionally reversed) and then removed from the genome.
      */
-    private void dcjOnLinearAndCircularChromosome(Genome genome, Chromosome circChromosome, Chromosome linChromosome, int circCutPoint, int linCutPoint){
-        Chromosome circChrom = circChromosome;
-        Chromosome linChrom = linChromosome;
-        int circPoint = circCutPoint;
-        int linPoint = linCutPoint;
+    private void dcjOnLinearAndCircularChromosome(Genome genome, Chromosome circChrom, Chromosome linChrom, int circPoint, int linPoint){
         
         
         
@@ -999,11 +978,10 @@ public class RandomChooser {
                     circChromosome.inverseChromosomepart(startPoint, stopPoint);
                     break;
                 case 1:
-                    Vector<Chromosome> chromosomes = new Vector<Chromosome>();
                     circChromosome.breakCircularChromosome(startPoint);                    
                     // After opening at startPoint the segment starts at 0, so the second cut sits
                     // at stopPoint - startPoint.
-                    chromosomes=circChromosome.breakChromosome(stopPoint-startPoint);
+                    Vector<Chromosome> chromosomes=circChromosome.breakChromosome(stopPoint-startPoint);
                     genome.removeChromosome(circChromosome);
                     chromosomes.get(0).setCircular(true);
                     chromosomes.get(1).setCircular(true);

@@ -91,8 +91,7 @@ public class ExternalVisitor implements NodeVisitor<Node> {
         int genomeOperationNumber;
         // Either random flag draws uniformly among the six operations and ignores the percentages.
         if (this.isRandomInUse || this.isRandomFunctions) {
-            genomeOperationNumber = (int) (Math.random() * 6);
-            return genomeOperationNumber;
+            return (int) (Math.random() * 6);
         }
 
         //Get the array with the percentage mapping
