@@ -41,7 +41,7 @@ public class ExternalVisitor implements NodeVisitor<Node> {
         // so parents must be visited before their children.
         if (!node.isRoot()) {
             this.parent = node.getParent();
-            Genome newGenome = ((Genome) (parent.getKey())).cloneGenome();
+            Genome newGenome = parent.getKey().cloneGenome();
             int numberOfOperations = 1;
             // Edge lengths of 0 or 1 still give one operation.
             if (node.getIncomingEdgeLength() > 1) {
