@@ -18,20 +18,20 @@ public class ExternalVisitor implements NodeVisitor<Node> {
     private double[] percentageArray;
     private double percentageSum;
     /**
-     * length is the segment size of the extra duplicate-and-delete step; number is how many times
-     * that step runs, 0 by default.
+     * length is the segment size of the extra duplicate-and-delete step; duplicationSteps is how
+     * many times that step runs, 0 by default.
      */
     int length = 5;
-    int number = 0;
+    int duplicationSteps = 0;
 
     public ExternalVisitor() {
         this.randomChooser = new RandomChooser();
         this.percentageArray = new double[6];
     }
     
-    public ExternalVisitor(int l) {
+    public ExternalVisitor(int duplicationSteps) {
     	this();
-        this.number = l;
+        this.duplicationSteps = duplicationSteps;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ExternalVisitor implements NodeVisitor<Node> {
         // so parents must be visited before their children.
         if (!node.isRoot()) {
             this.parent = node.getParent();
-            Genome newGenome = ((Genome) (parent.getKey())).cloneGenome();
+            Genome newGenome = parent.getKey().cloneGenome();
             int numberOfOperations = 1;
             // Edge lengths of 0 or 1 still give one operation.
             if (node.getIncomingEdgeLength() > 1) {
@@ -58,7 +58,7 @@ public class ExternalVisitor implements NodeVisitor<Node> {
 	        	
         		
 	        	// duplicate a segment of the first chromosome, then delete a segment of the same length
-	        	for (int r = 1; r <= number; r++) {
+	        	for (int r = 1; r <= duplicationSteps; r++) {
 					if(length>0 && chr.size() > length) {
 						// Keeps the copied segment inside the chromosome: start is below size -
 						// length.
@@ -91,8 +91,7 @@ public class ExternalVisitor implements NodeVisitor<Node> {
         int genomeOperationNumber;
         // Either random flag draws uniformly among the six operations and ignores the percentages.
         if (this.isRandomInUse || this.isRandomFunctions) {
-            genomeOperationNumber = (int) (Math.random() * 6);
-            return genomeOperationNumber;
+            return (int) (Math.random() * 6);
         }
 
         //Get the array with the percentage mapping
