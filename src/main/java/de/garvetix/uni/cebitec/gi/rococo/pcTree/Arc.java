@@ -588,7 +588,6 @@ public class Arc {
 	 * the arc pointing to that node is returned.
 	 */
 	public Arc getParentArc() {
-		Arc r = null;
 		if (this.yPNode != null){
 			return this.yPNode.getParentArc();
 		} else {
@@ -614,7 +613,7 @@ public class Arc {
 				}
 			}
 		}
-		return r;
+		return null;
 	}
 
 	
@@ -850,8 +849,7 @@ public class Arc {
 		while(z != this){
 			z = y.getNext(x);
 			if(y != this || countMyself){
-				Arc a = null;
-				a = y.twin.findNewRoot(false, rootChild);
+				Arc a = y.twin.findNewRoot(false, rootChild);
 				if(a != null){
 					return a;
 				}
@@ -1137,14 +1135,14 @@ public class Arc {
 				Integer gene = null;
 				if(i%2 == 0){
 					if(j == i+1){
-						gene = (int) i/2;
+						gene = i/2;
 					} else {
 						System.out.println("error: arc: incontractable tree");
 						return null;
 					}
 				} else if(i%2 == 1) {
 					if(j == i-1){
-						gene = (int) -i/2;
+						gene = -i/2;
 					} else {
 						System.out.println("error: arc: incontractable tree");
 						return null;
@@ -1168,7 +1166,6 @@ public class Arc {
 
 			// Put the child arcs into a Vector
 			Vector<Pair<Integer, Car>> childList = new Vector<Pair<Integer, Car>>();
-	    	HashMap<Integer,Vector<Pair<Car, Car>>> pCombinedChildList = new HashMap<Integer,Vector<Pair<Car, Car>>>();
 	    	
 			Arc prev = null;
 
@@ -1203,8 +1200,7 @@ public class Arc {
 			}
 					
 			// Consider all child arcs in a sorted order
-			Vector<Pair<Integer, Car>> sortedList;
-			sortedList = getSortedPairList(childList, mapping, p);
+			Vector<Pair<Integer, Car>> sortedList = getSortedPairList(childList, mapping, p);
 
 			
 			// Combine all the learnt information of the min values and string representation of the children
