@@ -42,9 +42,8 @@ public class PCTree implements PermutationTree
 
         Vector<Arc> partials = new Vector<Arc>();
 
-        for (int j : ones)
+        for (int i : ones)
         {
-            int i = j;
             // Each value must lie in min..min+n-1, or get() throws. Marking a leaf full pushes the
             // full count upward and collects the arcs that become partial.
             leaves.get(i - min).markLeafAsFull(partials);
