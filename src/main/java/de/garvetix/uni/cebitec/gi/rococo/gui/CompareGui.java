@@ -246,8 +246,6 @@ public class CompareGui extends JFrame implements ActionListener, KeyListener {
 
             textArea = new JTextPane();
 
-            textArea = new JTextPane();
-
             // Placing the text pane in the CENTER of a BorderLayout panel gives it its preferred
             // width. Long CARs then scroll horizontally instead of wrapping.
             JPanel noWrapPanel = new JPanel();
