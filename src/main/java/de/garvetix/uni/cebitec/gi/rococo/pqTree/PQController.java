@@ -211,12 +211,11 @@ public class PQController implements ActionListener, DebugInterface {
 
 				if (window.getPauseBox().isSelected()) {
 					drawAllSteps = true;
-					int pauseInSeconds = 0;
 					try {
 						// The delay must parse as an integer of at least 1. For example, "2" gives
 						// a timer delay of 2000 ms. Anything else shows a dialog and returns
 						// without starting the timer.
-						pauseInSeconds = Integer.valueOf(window.getPauseField().getText()).intValue();
+						int pauseInSeconds = Integer.valueOf(window.getPauseField().getText()).intValue();
 						if (pauseInSeconds < 1)
 							throw new NumberFormatException();
 						delayInSeconds = pauseInSeconds;
