@@ -88,7 +88,7 @@ public class PQFrame extends JFrame implements DebugInterface {
      */
     public static void main(String[] args) throws Exception {
         boolean useGui = true;
-        int sz = 30;
+        int sz = DEFAULT_UNIVERSE_SIZE;
         // Although useGui starts as true, an empty argument list prints usage and returns instead
         // of opening the GUI. A mode flag is always required.
         if (args.length == 0) {
