@@ -379,15 +379,15 @@ public class PQWindow
      * Refreshes display to reflect the new state of a <code>PQTree</code>.
      * 
      * @param tree the tree to be displayed
-     * @param reduced passed on to <code>PQPanel.refreshTree</code>
+     * @param now passed on to <code>PQPanel.refreshTree</code>
      * @exception Exception if the panel cannot display <code>tree</code>
      */
     public void refreshTree(PQTree tree, 
-                            boolean reduced) 
+                            boolean now) 
     throws Exception {
         // Revalidation after the refresh makes the enclosing scroll pane pick up a changed
         // preferred size of the panel, such as a tree that grew.
-        this.pqPanel.refreshTree(tree, reduced);
+        this.pqPanel.refreshTree(tree, now);
         this.pqPanel.revalidate();
     }
     
