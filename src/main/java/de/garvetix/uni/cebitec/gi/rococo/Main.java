@@ -137,7 +137,7 @@ public class Main {
         // Only a third positional argument sends results to a file; without it they go to standard
         // output and outFileName stays null, which turns off CAR files and zipping.
         if (opt.getSet().getData().size() == 3) {
-            outFileName = (String) opt.getSet().getData().get(2);
+            outFileName = opt.getSet().getData().get(2);
             File outFile = new File(outFileName);
             try {
                 output = new PrintStream(outFile);
@@ -154,7 +154,7 @@ public class Main {
         MultifurcatedTree tree = null;
         try {
             // Any failure while reading the tree prints its message and exits with status 1.
-            tree = MultifurcatedTree.readTree((String) opt.getSet().getData().get(0));
+            tree = MultifurcatedTree.readTree(opt.getSet().getData().get(0));
         }
         catch (Exception e) {
             System.err.println(e.getMessage());
@@ -171,7 +171,7 @@ public class Main {
         // Duplicates are removed only for the interval models (c, f, n); adjacency models keep
         // them. Circular also becomes true if any chromosome ends with ')'. This call writes the
         // preprocessing lines to output before the parameter block.
-        circular = readGenomes((String) opt.getSet().getData().get(1), genomeVector, mapping, functions, output,
+        circular = readGenomes(opt.getSet().getData().get(1), genomeVector, mapping, functions, output,
                 (model != 'u' && model != 's'), uniqueID) || circular;
 
         // Read after readGenomes, so n counts only the gene families left once duplicated families
@@ -225,7 +225,7 @@ public class Main {
 		/*
 		 * Run phases and write the output in the specified format
 		 */
-        writeOutput((String) opt.getSet().getData().get(1), (String) opt.getSet().getData().get(0), model, circular, minSize, maxSize, p, mapping, functions, output,
+        writeOutput(opt.getSet().getData().get(1), opt.getSet().getData().get(0), model, circular, minSize, maxSize, p, mapping, functions, output,
                 outFileName);
 
         // The sparse optimum is computed for every phase choice; the dense optimum is computed
