@@ -178,8 +178,8 @@ public class Evaluator implements NodeVisitor<Node<ReconstructionInfo>>{
 		
 		// With no matching nodes or no positives these divide zero by zero and give NaN rather
 		// than an exception.
-		sens = ((double) TP) / (TP + FN);
-		ppv = ((double) TP) / (TP + FP);
+		sens = TP / (TP + FN);
+		ppv = TP / (TP + FP);
 	
 		// Cost, time and weight-difference averages are per recorded run, while cluster figures
 		// are per evaluated node l; with 10 runs and pSum 250 the first column is 25.000.

@@ -66,9 +66,9 @@ public class SortedList<T extends Comparable> extends ArrayList<T> implements Co
             }
             if (o2.size() == i)
                     return 1;
-            if (((Comparable) this.get(i)).compareTo(o2.get(i)) < 0)
+            if (this.get(i).compareTo(o2.get(i)) < 0)
                 return -1;
-            if (((Comparable) this.get(i)).compareTo(o2.get(i)) > 0)
+            if (this.get(i).compareTo(o2.get(i)) > 0)
                 return 1;
             i++;
         }

@@ -40,8 +40,7 @@ public class GeneClusterSet implements Iterable<Integer>, Comparable<GeneCluster
 	}	
 	
 	public Iterator<Integer> randIterator(){
-		@SuppressWarnings("unchecked")
-		List<Integer> l = (List<Integer>)set.clone();
+		List<Integer> l = set.clone();
 		Collections.shuffle(l);
 		return l.iterator();
 	}
@@ -51,7 +50,7 @@ public class GeneClusterSet implements Iterable<Integer>, Comparable<GeneCluster
 	}
 	
 	public void prepareShuffledIterator() {
-		shuffledSet = (ArrayList<Integer>)set.clone();
+		shuffledSet = set.clone();
 		Collections.shuffle(shuffledSet);
 	}
 	

@@ -86,8 +86,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
      * null check.
      */
     public void prepareShuffledIterator(){
-        // The cast holds only if the SortedList clone is an ArrayList.
-        shuffledList=(ArrayList<Integer>)list.clone();
+        shuffledList=list.clone();
         Collections.shuffle(shuffledList);
     }
     
@@ -285,7 +284,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
           this.shuffledList.remove(o);
       }
       LIST_SIZE--;
-      this.upper=(int)Math.min(this.upper,this.LIST_SIZE-1);
+      this.upper=Math.min(this.upper,this.LIST_SIZE-1);
     }
 
     public Iterator<Integer> iterator(){

@@ -1,7 +1,6 @@
 package de.garvetix.uni.cebitec.gi.rococo.reconstruction;
 
 import de.garvetix.uni.cebitec.gi.rococo.AnnotationList;
-import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneCluster;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.GeneClusterModel;
 import de.garvetix.uni.cebitec.gi.rococo.geneCluster.SetOfGeneClusterSets;
 import de.garvetix.uni.cebitec.gi.rococo.hartigan.MultiInfo;
@@ -306,7 +305,7 @@ public class ReconstructionInfo implements DeepCopiable<ReconstructionInfo>,
 				// The true flag returns the brackets, parentheses and commas as tokens, so the
 				// cluster layout is rebuilt around the translated genes.
 				StringTokenizer tokenizer = new StringTokenizer(
-						((GeneCluster) getGeneCluster().getAllClusters().get(i))
+						getGeneCluster().getAllClusters().get(i)
 								.toString(), "{}[](),", true);
 
 				String clusterTrans = "";

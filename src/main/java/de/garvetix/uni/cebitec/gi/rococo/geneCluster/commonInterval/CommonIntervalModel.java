@@ -117,7 +117,7 @@ public class CommonIntervalModel extends GeneClusterModel {
 					genes.add(Math.abs(g));
 					if (j >= this.minSize - 1) {
 						// genes keeps growing as j advances, so each interval gets its own copy.
-						set.filter(new CommonInterval((SortedList<Integer>) genes.clone()));
+						set.filter(new CommonInterval(genes.clone()));
 					}
 				}
 			}
@@ -177,8 +177,8 @@ public class CommonIntervalModel extends GeneClusterModel {
 		// The constructor builds a new tree, which is then replaced by copies of this model's
 		// index set and tree.
 		CommonIntervalModel cim = new CommonIntervalModel(this.n, this.allClusters, this.minSize, this.maxSize, this.circular);
-		cim.indexSet = (GeneClusterSet) indexSet.clone();
-		cim.tree = (PermutationTree) tree.clone();
+		cim.indexSet = indexSet.clone();
+		cim.tree = tree.clone();
 		return cim;
 	}
 }

@@ -135,7 +135,7 @@ public class ConservedIntervalModel extends GeneClusterModel {
                                     // The inner list keeps growing as j advances, so each interval
                                     // gets its own copy. That copy holds only the genes strictly
                                     // between i and j.
-                                    SortedList<Integer> inner2 = (SortedList<Integer>) inner.clone();
+                                    SortedList<Integer> inner2 = inner.clone();
                                     ConservedInterval c = new ConservedInterval((i == -1 ? 0 : sequence.get(i)), (j == -1 ? 0 : sequence.get(j)), inner2);
                                     set.filter(c);
                                 }
@@ -155,7 +155,7 @@ public class ConservedIntervalModel extends GeneClusterModel {
                         for(int j = 1; j <= this.maxSize - 1; j++) {
                             if(sequence.get((i + j) % sequence.size()) == 0) break; // no end in no segment (telomer)
                             if(j >= this.minSize - 1) {
-                                SortedList<Integer> inner2 = (SortedList<Integer>) inner.clone();
+                                SortedList<Integer> inner2 = inner.clone();
                                 ConservedInterval c = new ConservedInterval(sequence.get(i), sequence.get((i + j) % sequence.size()), inner2);
                                 set.filter(c);
                             }
@@ -285,8 +285,8 @@ public class ConservedIntervalModel extends GeneClusterModel {
         // The constructor builds a new tree, which is then replaced by copies of this model's
         // index set and tree.
         ConservedIntervalModel cim = new ConservedIntervalModel(this.n, this.allClusters, this.minSize, this.maxSize,this.circular);
-        cim.indexSet = (GeneClusterSet) indexSet.clone();
-        cim.tree = (PermutationTree) tree.clone();
+        cim.indexSet = indexSet.clone();
+        cim.tree = tree.clone();
         return cim;
     }
 }

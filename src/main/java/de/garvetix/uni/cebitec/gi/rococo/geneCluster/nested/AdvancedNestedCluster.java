@@ -56,11 +56,11 @@ public class AdvancedNestedCluster implements GeneCluster {
 
 	public void appendRunElem(Integer i) {
 		// Orientation is dropped here, so run and elements only ever hold non-negative values.
-		run.add((int) Math.abs(i));
+		run.add(Math.abs(i));
 	}
 	
 	public void appendElem(Integer i) {
-			elements.add((int) Math.abs(i));
+			elements.add(Math.abs(i));
 	}
 	
 	public int runSize() {

@@ -45,7 +45,7 @@ public class NestedCluster implements GeneCluster {
 	}
 
 	public void append(final Integer i) {
-		list.add((int) Math.abs(i));
+		list.add(Math.abs(i));
 	}
 
 	public int size() {

@@ -288,7 +288,7 @@ public class NestedClusterModel extends GeneClusterModel implements NodeVisitor<
 	public NestedClusterModel clone() {
 		NestedClusterModel ncm = new NestedClusterModel(n, allClusters, minSize, maxSize, circular);
 		ncm.indexSet = indexSet.clone();
-		ncm.tree = (PermutationTree) tree.clone();
+		ncm.tree = tree.clone();
 		return ncm;
 	}
 
