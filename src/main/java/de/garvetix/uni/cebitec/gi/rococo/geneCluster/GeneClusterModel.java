@@ -221,11 +221,10 @@ public abstract class GeneClusterModel implements DeepCopiable<GeneClusterModel>
 
 	    // remove unnecessary elements from m
 	    GeneClusterSet mPrime = m.clone();
-	    for(Object o : m) {
-	        i = (Integer) o;
+	    for(Integer o : m) {
+	        i = o;
 	        gPrime = getUniversalSet();
-	        for(Object o2 : mPrime) {
-	        	Integer i2 = (Integer) o2;
+	        for(Integer i2 : mPrime) {
 	            if(i2 != i)
 	                gPrime.filter(i2);
 	        }
@@ -327,11 +326,10 @@ public abstract class GeneClusterModel implements DeepCopiable<GeneClusterModel>
 	    
 	    // remove unnecessary elements from m
 	    GeneClusterSet mPrime = m.clone();
-	    for(Object o : m) {
-	        i = (Integer) o;
+	    for(Integer o : m) {
+	        i = o;
 	        gPrime = getUniversalSet();
-	        for(Object o2 : mPrime) {
-	        	Integer i2 = (Integer) o2;
+	        for(Integer i2 : mPrime) {
 	            if(i2 != i)
 	                gPrime.filter(i2);
 	        }
