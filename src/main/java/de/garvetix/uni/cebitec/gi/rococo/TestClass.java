@@ -412,11 +412,9 @@ public class TestClass {
 	        				System.exit(1);
 	        			}
 		
-	        			MultifurcatedTree simulatedTree;
-
 	        			// Simulates the genomes at the tree leaves from genomeString under the
 	        			// chosen operation counts and deletion length.
-	        			simulatedTree = ExternalUse.getSimulatedTree(genomeString, tree, 
+	        			MultifurcatedTree simulatedTree = ExternalUse.getSimulatedTree(genomeString, tree, 
 	        					functions, jobRandom, length, numberOfChromosomes, delLength);
 
 	        			//start recursion

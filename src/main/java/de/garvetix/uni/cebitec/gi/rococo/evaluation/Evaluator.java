@@ -35,12 +35,10 @@ public class Evaluator implements NodeVisitor<Node<ReconstructionInfo>>{
 	public void visit(Node<ReconstructionInfo> node) {
 		// evaluate clusters for all nodes but the leaves
 		if(!node.isLeaf()){
-			GeneClusterModel p;
-			
 			// get the genome from the node
 			Genome g = node.getKey().getGenome();
 			// get the parsimony cluster
-			p = node.getKey().getGeneCluster();
+			GeneClusterModel p = node.getKey().getGeneCluster();
 			
 			// get the optimal cluster by finding the cars in the node's genome
 			// and use these as cluster indices

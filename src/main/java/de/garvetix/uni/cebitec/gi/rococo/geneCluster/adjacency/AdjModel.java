@@ -297,8 +297,7 @@ public abstract class AdjModel extends GeneClusterModel implements NodeVisitor<N
     @Override
     public String toString() {
         for(AdjNode n: nodes.values()) { n.resetVisited(); n.resetFlagged(); }
-        String result = "";
-        result += depthFirstOutput(redStar, null);
+        String result = depthFirstOutput(redStar, null);
         if(circular) {
             for(AdjNode node: nodes.values()) {
                 result += depthFirstOutput(node, null);

@@ -304,8 +304,7 @@ public class AdvancedNestedClusterModel extends GeneClusterModel implements Node
 					if (first == 0 || second == 0)
 						continue;
 
-					NestedCluster nc;
-					nc = new NestedCluster(first, second);
+					NestedCluster nc = new NestedCluster(first, second);
 
 					// contains and indexOf rely on NestedCluster.equals, which compares the sorted
 					// absolute gene pair, so "3,-2" and "2,3" find the same cluster.
