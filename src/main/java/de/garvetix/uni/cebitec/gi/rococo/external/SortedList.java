@@ -34,7 +34,7 @@ public class SortedList<T extends Comparable> extends ArrayList<T> implements Co
         return false;
     }
 
-    public boolean contains2(T o) {
+    public boolean binarySearchContains(T o) {
         return Collections.binarySearch((java.util.List<Comparable<Object>>) this, o) > -1;
     }
 

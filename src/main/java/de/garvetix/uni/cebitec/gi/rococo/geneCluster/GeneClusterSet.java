@@ -90,6 +90,6 @@ public class GeneClusterSet implements Iterable<Integer>, Comparable<GeneCluster
 		if(set.isEmpty())
 			return false;
 		else
-			return set.contains2(i);
+			return set.binarySearchContains(i);
     }
 }

@@ -337,13 +337,13 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
     }
 
     /**
-     * contains2 is called only when the list is not empty.
+     * binarySearchContains is called only when the list is not empty.
      */
     public boolean contains(Integer i){
         if(this.list.isEmpty()){
             return false;
         }
-        return this.list.contains2(i);
+        return this.list.binarySearchContains(i);
     }
 
 }

@@ -107,8 +107,8 @@ public class SetOfGeneClusterSets implements Iterable<GeneClusterSet>,DeepCopiab
      * True, if the GeneClusterSet exists in this factorization, false otherwise.
      */
     public boolean contains(GeneClusterSet set){
-        // Uses the sorted list's contains2 instead of the inherited contains.
-        return this.set.contains2(set);
+        // Uses the sorted list's binarySearchContains instead of the inherited contains.
+        return this.set.binarySearchContains(set);
     }
 
     /**

@@ -23,10 +23,10 @@ public class SortedListTest {
         assertFalse(l.haveToAdd(5));
         assertTrue(l.haveToAdd(4));
         assertEquals(Arrays.asList(1, 3, 3, 4, 5, 9), l);
-        assertTrue(l.contains2(9));
-        assertTrue(l.contains2(1));
-        assertFalse(l.contains2(2));
-        assertFalse(l.contains2(10));
+        assertTrue(l.binarySearchContains(9));
+        assertTrue(l.binarySearchContains(1));
+        assertFalse(l.binarySearchContains(2));
+        assertFalse(l.binarySearchContains(10));
     }
 
     /** Greedy tries the most covered candidates first; the objects themselves are not compared. */
