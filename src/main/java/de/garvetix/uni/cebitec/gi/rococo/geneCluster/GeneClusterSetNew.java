@@ -34,7 +34,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
      * Fixed at construction from the list size and lowered by remove(Object); hasNext compares
      * servedCount against it.
      */
-    private int LIST_SIZE;
+    private int listSize;
     private final Random rand;
     /**
      * lower and upper bound the positions nextRandom draws from; they shrink only when the drawn
@@ -52,10 +52,10 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
     public GeneClusterSetNew() {
         this.list=new SortedList<Integer>();
         rand=new Random();
-        LIST_SIZE=this.list.size();
-        this.served = new boolean[LIST_SIZE];
+        listSize=this.list.size();
+        this.served = new boolean[listSize];
         lower = 0;
-        upper = LIST_SIZE-1;
+        upper = listSize-1;
         servedCount = 0;
         index=0;
     }
@@ -73,10 +73,10 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
         // Gene g is kept at slot abs(g)-1, so n must be at least the largest absolute gene number;
         // for example gene -5 uses slot 4.
         usedGenes=new boolean[n];
-        LIST_SIZE=list.size();
-        this.served = new boolean[LIST_SIZE];
+        listSize=list.size();
+        this.served = new boolean[listSize];
         lower = 0;
-        upper = LIST_SIZE-1;
+        upper = listSize-1;
         servedCount = 0;
         index=0;
     }
@@ -101,7 +101,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
      * Method for the iterator. Indicates whether still elements can be got.
      */
     public boolean hasNext() {
-        if(servedCount<LIST_SIZE) return true;
+        if(servedCount<listSize) return true;
         else return false;
     }
     
@@ -151,7 +151,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
                     // unchecked position, or when nothing has been served yet; otherwise the scan
                     // moves on. If every remaining position is skipped, index runs past the array
                     // and throws.
-                    if(!(!overlap && checkedCount<LIST_SIZE && servedCount!=0)){
+                    if(!(!overlap && checkedCount<listSize && servedCount!=0)){
                         for(Integer g:c.getAllGenes()){
                             usedGenes[Math.abs(g)-1]=true;
                         }
@@ -187,7 +187,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
                             break;
                         }
                     }
-                    if(!(!overlap && checkedCount<LIST_SIZE && servedCount!=0)){
+                    if(!(!overlap && checkedCount<listSize && servedCount!=0)){
                         for(Integer g:c.getAllGenes()){
                             usedGenes[Math.abs(g)-1]=true;
                         }
@@ -226,7 +226,7 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
                         }
                     }
                 }
-                if((ensureOverlap && overlap) || checkedCount>=LIST_SIZE || servedCount==0){
+                if((ensureOverlap && overlap) || checkedCount>=listSize || servedCount==0){
                     // Mark the genes of the served cluster as used.
                     if(ensureOverlap){
                         for(Integer g:c.getAllGenes()){
@@ -283,8 +283,8 @@ public class GeneClusterSetNew implements Iterator<Integer>, Comparable<GeneClus
       if(shuffledList!=null){
           this.shuffledList.remove(o);
       }
-      LIST_SIZE--;
-      this.upper=Math.min(this.upper,this.LIST_SIZE-1);
+      listSize--;
+      this.upper=Math.min(this.upper,this.listSize-1);
     }
 
     public Iterator<Integer> iterator(){
