@@ -22,10 +22,10 @@ public class AdjNode {
         this.id = id;
     }
     
-    public AdjNode(Vector<Integer> occ, AdjNode redEdge, int id) {
+    public AdjNode(Vector<Integer> occ, AdjNode redStar, int id) {
         this(occ, id);
-        this.neighbours.add(redEdge);
-        redEdge.neighbours.add(this);
+        this.neighbours.add(redStar);
+        redStar.neighbours.add(this);
     }
     
     public int getId() { return this.id; }
