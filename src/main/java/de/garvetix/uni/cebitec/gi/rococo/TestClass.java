@@ -39,7 +39,7 @@ public class TestClass {
         //create options-set from command-line if 1 is tree 2 (optionally) the outputfile
 		Options opt = new Options(args, 1, 2);
         // Each operation option takes a count per edge; an absent one is stored as 0.0 in the
-        // functions map below.
+        // operations map below.
         opt.getSet().addOption("dcj", Separator.EQUALS, Multiplicity.ZERO_OR_ONE);
         opt.getSet().addOption("fis", Separator.EQUALS, Multiplicity.ZERO_OR_ONE);
         opt.getSet().addOption("fus", Separator.EQUALS, Multiplicity.ZERO_OR_ONE);
@@ -115,14 +115,14 @@ public class TestClass {
         int emin = opt.getSet().isSet("emin") ? Integer.decode(opt.getSet().getOption("emin").getResultValue(0)) : 1;
         int emax = opt.getSet().isSet("emax") ? Integer.decode(opt.getSet().getOption("emax").getResultValue(0)) : 1;
         int estep = opt.getSet().isSet("estep") ? Integer.decode(opt.getSet().getOption("estep").getResultValue(0)) : 1;
-        HashMap<String, Double> functions = new HashMap<String, Double>();
+        HashMap<String, Double> operations = new HashMap<String, Double>();
         // Double.valueOf accepts fractional quorums such as "1.5".
-        functions.put("dcj", opt.getSet().isSet("dcj") ? Double.valueOf(opt.getSet().getOption("dcj").getResultValue(0)) : 0.0);
-        functions.put("fis", opt.getSet().isSet("fis") ? Double.valueOf(opt.getSet().getOption("fis").getResultValue(0)) : 0.0);
-        functions.put("fus", opt.getSet().isSet("fus") ? Double.valueOf(opt.getSet().getOption("fus").getResultValue(0)) : 0.0);
-        functions.put("inv", opt.getSet().isSet("inv") ? Double.valueOf(opt.getSet().getOption("inv").getResultValue(0)) : 0.0);
-        functions.put("trl", opt.getSet().isSet("trl") ? Double.valueOf(opt.getSet().getOption("trl").getResultValue(0)) : 0.0);
-        functions.put("trp", opt.getSet().isSet("trp") ? Double.valueOf(opt.getSet().getOption("trp").getResultValue(0)) : 0.0);
+        operations.put("dcj", opt.getSet().isSet("dcj") ? Double.valueOf(opt.getSet().getOption("dcj").getResultValue(0)) : 0.0);
+        operations.put("fis", opt.getSet().isSet("fis") ? Double.valueOf(opt.getSet().getOption("fis").getResultValue(0)) : 0.0);
+        operations.put("fus", opt.getSet().isSet("fus") ? Double.valueOf(opt.getSet().getOption("fus").getResultValue(0)) : 0.0);
+        operations.put("inv", opt.getSet().isSet("inv") ? Double.valueOf(opt.getSet().getOption("inv").getResultValue(0)) : 0.0);
+        operations.put("trl", opt.getSet().isSet("trl") ? Double.valueOf(opt.getSet().getOption("trl").getResultValue(0)) : 0.0);
+        operations.put("trp", opt.getSet().isSet("trp") ? Double.valueOf(opt.getSet().getOption("trp").getResultValue(0)) : 0.0);
 
         
         // Passed to the simulator as the jobRandom flag and never changed here.
@@ -312,10 +312,10 @@ public class TestClass {
 	        		
 	        					// remove duplicates
 	        					
-	        					SortedList<Integer> clusters = new SortedList<Integer>(); 
+	        					SortedList<Integer> duplicated = new SortedList<Integer>(); 
 	        					int n = mapping.size();
 	        					// seen[k] marks that family k+1 has already occurred; a second
-	        					// occurrence puts it into clusters.
+	        					// occurrence puts it into duplicated.
 	        					boolean[] seen = new boolean[n];
 	        					for (int i=0; i<n; i++) {
 	        						seen[i] = false;
@@ -330,8 +330,8 @@ public class TestClass {
 	        							int elem_abs = Math.abs(elem); 
 	        							if (seen[elem_abs - 1]) {
 	        					
-	        								if (!clusters.contains(elem_abs)) {
-	        									clusters.add(elem_abs);
+	        								if (!duplicated.contains(elem_abs)) {
+	        									duplicated.add(elem_abs);
 	        								}
 	        							} else {
 	        								seen[elem_abs - 1] = true;
@@ -339,13 +339,13 @@ public class TestClass {
 	        						}
 	        					}
 	        					
-	        					if (clusters.size() > 0) {
+	        					if (duplicated.size() > 0) {
 
-	        				        // clusters is sorted, so each earlier removal shifts the later
+	        				        // duplicated is sorted, so each earlier removal shifts the later
 	        				        // indices by one, corrected by counter. E.g. removing families
 	        				        // 2 and 5 removes indices 1 and then 3.
 	        				        int counter = 0;
-	        						for (int j : clusters) {
+	        						for (int j : duplicated) {
 	        							mapping.removeElementAt(j - 1 - counter);
 	        							counter++;
 	        						}
@@ -361,19 +361,19 @@ public class TestClass {
 	        							int j=0; 
 	        							// j counts duplicated families with a smaller number than
 	        							// |i|.
-	        							while(j < clusters.size() && clusters.get(j) < Math.abs(i)) {
+	        							while(j < duplicated.size() && duplicated.get(j) < Math.abs(i)) {
 	        								j+=1;
 	        							}
 
 	        							// Every occurrence of a duplicated family becomes 0.
-	        							if  (j < clusters.size() && clusters.get(j) == Math.abs(i)) {
+	        							if  (j < duplicated.size() && duplicated.get(j) == Math.abs(i)) {
 	        								seq.set(pos, 0);
 	        								lastDel = true;
 	        								pos += 1;
 	        								occ += 1;
 	        								continue;
 	        							}
-	        							else if (j <= clusters.size()) {
+	        							else if (j <= duplicated.size()) {
 	        								lastDel = false;
 	        								// The other genes move down by the number of smaller
 	        								// removed families, keeping their sign: with 2 and 5
@@ -415,7 +415,7 @@ public class TestClass {
 	        			// Simulates the genomes at the tree leaves from genomeString under the
 	        			// chosen operation counts and deletion length.
 	        			MultifurcatedTree simulatedTree = ExternalUse.getSimulatedTree(genomeString, tree, 
-	        					functions, jobRandom, length, numberOfChromosomes, delLength);
+	        					operations, jobRandom, length, numberOfChromosomes, delLength);
 
 	        			//start recursion
 	        			Algo algo = new Algo(simulatedTree, length, builder, sp_eval, usp_eval);
