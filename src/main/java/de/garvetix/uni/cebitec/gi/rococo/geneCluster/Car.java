@@ -6,8 +6,8 @@ public class Car extends Pair<String, Vector<Integer>> implements Comparable<Car
 
     private Vector<String> mapping;
 
-    public Car(String value1, Vector<Integer> value2) {
-        super(value1, value2);
+    public Car(String car, Vector<Integer> genes) {
+        super(car, genes);
 
         if(mapping == null) {
             System.err.println("***error: mapping not specified! (Car)");
@@ -15,12 +15,12 @@ public class Car extends Pair<String, Vector<Integer>> implements Comparable<Car
         }
     }
 
-    public Car(String value1, Vector<Integer> value2, Vector<String> mapping) {
-        super(value1, value2);
+    public Car(String car, Vector<Integer> genes, Vector<String> mapping) {
+        super(car, genes);
         this.mapping = mapping;
     }
 
-    public int compareTo(de.garvetix.uni.cebitec.gi.rococo.geneCluster.Car c) {
+    public int compareTo(Car c) {
         Double avThis = 0.0;
         for(Integer i : getSecond())
             avThis += mapping.get(Math.abs(i)-1).hashCode();
