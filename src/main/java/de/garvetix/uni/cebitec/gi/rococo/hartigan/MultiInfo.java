@@ -19,7 +19,7 @@ public class MultiInfo implements Iterable<SingleInfo>, Comparable<MultiInfo>
         costs = 0;
     }
 
-    public int debug()
+    public int size()
     {
         return list.size();
     }
