@@ -238,7 +238,7 @@ public class TestClass {
 	        					// lines read as genes below.
 	        					while((readString = in.readLine()) != null) {
 	        						fileLength++;
-	        						if (readString.trim().replaceAll(Main.alternativeSplitSymbs, "\t").contains(Main.splitsymbol)) geneLines++;
+	        						if (readString.trim().replaceAll(Main.alternativeSplitSymbs, Main.splitsymbol).contains(Main.splitsymbol)) geneLines++;
 	        					}
 	        					in.close();
 	        					if (geneLines < length) {
@@ -267,7 +267,7 @@ public class TestClass {
 	        						while(((readString = in.readLine()) != null && read < length)) {
 	        							if (readString.length()>0) {
 	        								readString = readString.trim();
-	        								readString = readString.replaceAll(Main.alternativeSplitSymbs, "\t");
+	        								readString = readString.replaceAll(Main.alternativeSplitSymbs, Main.splitsymbol);
 	        								if (readString.contains(Main.splitsymbol)) {
 	        									read += 1;
 	        									String[] stringArray = readString.split(Main.splitsymbol);

@@ -60,7 +60,7 @@ public class Translator {
 				// least three tab-separated columns, otherwise the exception ends the whole
 				// translation.
 				if (readString.length()>0 && readString.charAt(0) != '#') {
-					String[] stringArray = readString.split("\t");
+					String[] stringArray = readString.split(splitsymbol);
 					names.put(stringArray[0], stringArray[1] + "(" + stringArray[2] + ")");
 				}
 			}
@@ -73,8 +73,8 @@ public class Translator {
 				if (readString.length()>0 && (readString.charAt(0) == '[' || readString.charAt(0) == '(')) {	
 					// Brackets, commas and semicolons become tabs, so each identifier ends up as
 					// its own token.
-					String tmp = readString.replaceAll(alternativeSplitSymbs, "\t");
-					String[] stringArray = tmp.split("\t");
+					String tmp = readString.replaceAll(alternativeSplitSymbs, splitsymbol);
+					String[] stringArray = tmp.split(splitsymbol);
 					
 					String result = "";
 					for (int i=0; i<stringArray.length; i++) {
