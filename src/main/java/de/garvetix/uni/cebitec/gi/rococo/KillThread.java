@@ -4,8 +4,8 @@ class KillThread extends Thread {
 	
 	int minutes;
 	
-	KillThread(int minuntes){
-		this.minutes = minuntes;
+	KillThread(int minutes){
+		this.minutes = minutes;
 	}
 	
 	@Override
