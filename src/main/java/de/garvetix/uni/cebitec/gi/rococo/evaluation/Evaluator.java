@@ -35,12 +35,10 @@ public class Evaluator implements NodeVisitor<Node<ReconstructionInfo>>{
 	public void visit(Node<ReconstructionInfo> node) {
 		// evaluate clusters for all nodes but the leaves
 		if(!node.isLeaf()){
-			GeneClusterModel p;
-			
 			// get the genome from the node
 			Genome g = node.getKey().getGenome();
 			// get the parsimony cluster
-			p = node.getKey().getGeneCluster();
+			GeneClusterModel p = node.getKey().getGeneCluster();
 			
 			// get the optimal cluster by finding the cars in the node's genome
 			// and use these as cluster indices
@@ -178,8 +176,8 @@ public class Evaluator implements NodeVisitor<Node<ReconstructionInfo>>{
 		
 		// With no matching nodes or no positives these divide zero by zero and give NaN rather
 		// than an exception.
-		sens = ((double) TP) / (TP + FN);
-		ppv = ((double) TP) / (TP + FP);
+		sens = TP / (TP + FN);
+		ppv = TP / (TP + FP);
 	
 		// Cost, time and weight-difference averages are per recorded run, while cluster figures
 		// are per evaluated node l; with 10 runs and pSum 250 the first column is 25.000.
